@@ -27,9 +27,9 @@ public class MaintenListAdapter extends BaseQuickAdapter<MaintenBean.ResultBean,
 
     protected void bindItem(BaseViewHolder helper, MaintenBean.ResultBean item) {
         helper.setText(R.id.tvObjectName, item.getObjectName());
-        helper.setText(R.id.tvVehicleName, "修报人 : " + item.getReportMan());
-        helper.setText(R.id.tvReportDate, item.getVehicleName());
-        helper.setText(R.id.tvReportMan, "时间 : " + trimDate(item.getReportDate()));
+        helper.setText(R.id.tvReportMan, "修报人 : " + item.getReportMan());
+        helper.setText(R.id.tvVehicleName, item.getVehicleName());
+        helper.setText(R.id.tvReportDate, "时间 : " + trimDate(item.getReportDate()));
     }
 
     /**
