@@ -13,7 +13,7 @@ mkdir -p "$t/aar" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/and
 unjar() { unzip -qo "$1" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
 
 res_args=()
-packages=(com.car.brand)
+packages=(com.car.brand com.mapgoo.widget)
 for aar in "$t"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$t/aar/$name
