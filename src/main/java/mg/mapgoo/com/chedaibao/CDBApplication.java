@@ -7,6 +7,9 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import mg.mapgoo.com.chedaibao.api.ApiManager;
+import mg.mapgoo.com.chedaibao.utils.PrefUtils;
+
 /**
  * 应用入口: keeps the open activities so that a screen can close others by class.
  */
@@ -18,6 +21,8 @@ public class CDBApplication extends Application implements Application.ActivityL
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
+        PrefUtils.init(this);
+        ApiManager.init(this);
     }
 
     /** Finishes every open activity of the given class. */
