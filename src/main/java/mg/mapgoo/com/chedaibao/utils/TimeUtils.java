@@ -1,0 +1,22 @@
+package mg.mapgoo.com.chedaibao.utils;
+
+import java.util.Calendar;
+
+/**
+ * 时间计算
+ */
+public class TimeUtils {
+
+    /** Days in the month "1".."12" (or "02") of the current year. */
+    public static int getDaysOfMonth(String month) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.MONTH, Integer.parseInt(month) - 1);
+        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    /** a - b, both numeric strings. */
+    public static int difference(String a, String b) {
+        return Integer.parseInt(a) - Integer.parseInt(b);
+    }
+}
