@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mg.mapgoo.com.chedaibao.api.ApiManager;
+import mg.mapgoo.com.chedaibao.utils.DataCache;
 import mg.mapgoo.com.chedaibao.utils.PrefUtils;
 
 /**
@@ -22,6 +23,7 @@ public class CDBApplication extends Application implements Application.ActivityL
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
         PrefUtils.init(this);
+        DataCache.init(this);
         ApiManager.init(this);
     }
 

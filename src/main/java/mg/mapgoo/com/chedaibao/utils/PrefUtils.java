@@ -26,6 +26,10 @@ public class PrefUtils {
         return sp.getInt(key, def);
     }
 
+    public static String getString(String key, String def) {
+        return sp.getString(key, def);
+    }
+
     public static void commitString(String key, String value) {
         sp.edit().putString(key, value).commit();
     }
