@@ -1,7 +1,9 @@
 package mg.mapgoo.com.chedaibao.dev.login;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mapgoo.chedaibaolcqc.baidu.R;
 
@@ -17,7 +19,6 @@ import backend.Backend;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
 
-import static mg.mapgoo.com.chedaibao.AppHarness.findText;
 import static mg.mapgoo.com.chedaibao.AppHarness.signIn;
 import static mg.mapgoo.com.chedaibao.AppHarness.startBackend;
 import static mg.mapgoo.com.chedaibao.AppHarness.waitFor;
@@ -72,8 +73,10 @@ public class LoginTest {
         signIn("admin", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openLeftDrawer();
-        waitFor(() -> findText(main.getWindow().getDecorView(), "退出登录") != null);
-        ((android.view.View) findText(main.getWindow().getDecorView(), "退出登录").getParent()).performClick();
+        RecyclerView menu = main.findViewById(R.id.rvDrawerMenu);
+        waitFor(() -> menu.getChildCount() > 0);
+        assertEquals("退出登录", ((TextView) menu.getChildAt(0).findViewById(R.id.tvItemName)).getText().toString());
+        menu.getChildAt(0).performClick();
         assertNull(SessionManager.getInstance().getUser());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
