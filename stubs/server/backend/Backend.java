@@ -60,6 +60,7 @@ public class Backend {
 
     public Backend(int port) throws IOException {
         LoginApi.register(this);
+        DeviceAssignApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

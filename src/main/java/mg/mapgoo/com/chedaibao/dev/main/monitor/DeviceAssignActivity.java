@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.mapgoo.chedaibaolcqc.baidu.R;
 import com.mapgoo.widget.EditTextView;
 
@@ -23,6 +24,10 @@ import mg.mapgoo.com.chedaibao.dev.domain.DeviceAlloBean;
 import mg.mapgoo.com.chedaibao.dev.domain.EventMessage;
 import mg.mapgoo.com.chedaibao.pub.RecyclerViewDivider;
 import mg.mapgoo.com.chedaibao.utils.ToastUtils;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 描述：设备分配主页面
@@ -85,7 +90,7 @@ public class DeviceAssignActivity extends BaseActivity implements BaseQuickAdapt
         recyclerView.setAdapter(adapter);
 
         //usename et输入变化过滤800ms搜索,切换到UI线程显示或者更新视图
-        com.a.a.b.a_2.e(searchEditText).b(d.a.b.a_2.Fh()).a(800L, TimeUnit.MILLISECONDS, d.a.b.a_2.Fh()).a(new d.c.d_2() {
+        RxTextView.textChanges(searchEditText).subscribeOn(AndroidSchedulers.mainThread()).debounce(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).filter(new Func1() {
             @Override
             public Object call(Object o) {
               // Returns true only for non-empty text, so clearing the box never starts a search.
@@ -95,7 +100,7 @@ public class DeviceAssignActivity extends BaseActivity implements BaseQuickAdapt
             public Boolean isNotEmpty(CharSequence c) {
                 return c.length() > 0;
             }
-        }).a(d.g.a_2.Gf()).a(d.a.b.a_2.Fh()).a(new d.c.b_2() {
+        }).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 applySearch((CharSequence)o);
@@ -125,7 +130,7 @@ public class DeviceAssignActivity extends BaseActivity implements BaseQuickAdapt
         dialog.a("分配", new cn.a.a.a.b_2.b_3() {
             @Override
             public void onClick(cn.a.a.a.b_2 dialog) {
-                showProgressDialog("分配中");
+                showLoading("分配中");
                 // Both IDs go to the presenter as strings; the progress dialog shown above is
                 // closed in either transfer callback.
                 presenter.transferDevice(String.valueOf(item.getHoldID()),String.valueOf(objectID));
@@ -153,7 +158,7 @@ public class DeviceAssignActivity extends BaseActivity implements BaseQuickAdapt
     @Override
     public void onSearchHoldListErrror(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(this,msg);
+            ToastUtils.show(this,msg);
             // The exact network or server error text keeps the old list visible; any other error
             // clears the list and shows the empty view.
             if (!msg.equals("网络异常或服务器异常")) {
@@ -165,8 +170,8 @@ public class DeviceAssignActivity extends BaseActivity implements BaseQuickAdapt
 
     @Override
     public void onDeviceTransferSuccess() {
-        ToastUtils.showToast(this,"分配成功");
-        dismissProgressDialog();
+        ToastUtils.show(this,"分配成功");
+        dismissLoading();
         //发送事件，通知列表更新
         EventBus.getDefault().post(new EventMessage(600));
         finish();
@@ -176,10 +181,10 @@ public class DeviceAssignActivity extends BaseActivity implements BaseQuickAdapt
     @Override
     public void onDeviceTransferError(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(this,msg);
+            ToastUtils.show(this,msg);
         }
         // The dialog is closed even when the message is empty and no toast appears.
-        dismissProgressDialog();
+        dismissLoading();
     }
 
 
