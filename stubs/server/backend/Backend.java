@@ -36,6 +36,15 @@ public class Backend {
         }
     }
 
+    /** A success that tells the user its reason and has no result. */
+    public static class Done {
+        final String reason;
+
+        public Done(String reason) {
+            this.reason = reason;
+        }
+    }
+
     /** The posted form and the user its token belongs to (null on the open paths). */
     public static class Request {
         public final Map<String, String> params;
@@ -60,6 +69,7 @@ public class Backend {
 
     public Backend(int port) throws IOException {
         LoginApi.register(this);
+        MaintenanceApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -111,8 +121,8 @@ public class Backend {
                 result = handler.handle(new Request(params, user));
             }
             answer.put("error", 0);
-            answer.put("reason", "");
-            answer.put("result", result);
+            answer.put("reason", result instanceof Done ? ((Done) result).reason : "");
+            answer.put("result", result instanceof Done ? null : result);
         } catch (Refused refused) {
             answer.put("error", 1);
             answer.put("reason", refused.getMessage());

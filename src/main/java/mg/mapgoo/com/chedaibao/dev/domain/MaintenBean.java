@@ -15,10 +15,15 @@ public class MaintenBean implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
+        private int RecID;
         private String ObjectName;
         private String ReportMan;
         private String VehicleName;
         private String ReportDate;
+
+        public int getRecID() {
+            return RecID;
+        }
 
         public String getObjectName() {
             return ObjectName;
