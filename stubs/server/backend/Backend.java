@@ -62,6 +62,7 @@ public class Backend {
         LoginApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        TeardownApi.register(this, server);
         server.start();
     }
 

@@ -53,7 +53,7 @@ public class TeardownListActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     protected void initView() {
-        setTitleBar("拆除列表", false);
+        initTitle("拆除列表", false);
         refreshLayout = (MapGooSwipeRefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         endButton = (Button) findViewById(R.id.btEnd);

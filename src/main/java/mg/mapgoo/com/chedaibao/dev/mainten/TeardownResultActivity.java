@@ -125,7 +125,7 @@ public class TeardownResultActivity extends BaseActivity implements
 
         teardownPresenter = new InstallDevicePresenter(this, this);
         if(carInfo != null) {
-            showProgress("加载中");
+            showLoading("加载中");
             teardownPresenter.queryInstallDevice(String.valueOf(carInfo.getObjectid()), String.valueOf(carInfo.getVehicleId()));
         }
     }
@@ -135,7 +135,7 @@ public class TeardownResultActivity extends BaseActivity implements
      */
     @Override
     public void onQueryObjectInstallSuccess(InstallDeviceInfo bean) {
-        dismissProgress();
+        dismissLoading();
         if (bean != null) {
             vehicleID = String.valueOf(bean.getVehicleID());
             showImages(bean.getImageList());
@@ -155,7 +155,7 @@ public class TeardownResultActivity extends BaseActivity implements
      */
     @Override
     public void onQueryObjectInstallError(String msg) {
-        dismissProgress();
+        dismissLoading();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.show(this, msg);
         }
@@ -173,7 +173,7 @@ public class TeardownResultActivity extends BaseActivity implements
 
     @Override
     public void onUninstallDeviceSuccess() {
-        dismissProgress();
+        dismissLoading();
         ToastUtils.show(this, "设备拆除成功");
         Intent intent = new Intent(this, TeardownListActivity.class);
         // The list screen receives whichever vehicle ID the query or the fallback last set. It may
@@ -184,7 +184,7 @@ public class TeardownResultActivity extends BaseActivity implements
 
     @Override
     public void onUninstallDeviceError(String msg) {
-        dismissProgress();
+        dismissLoading();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.show(this, msg);
         }
@@ -231,7 +231,7 @@ public class TeardownResultActivity extends BaseActivity implements
                 // teardownRequest is created in initData, so this check only matters before that
                 // has run.
                 if (teardownRequest != null) {
-                    showProgress("请求中");
+                    showLoading("请求中");
                     teardownPresenter.uninstallDevice(teardownRequest);
                 }
                 break;

@@ -143,7 +143,7 @@ public class VerifyInfoActivity extends BaseActivity implements VerifyListener {
                     ToastUtils.show(this, "获取设备ID出现异常");
                     break;
                 }
-                showProgress("请求中");
+                showLoading("请求中");
                 verifyPresenter.verifyInfo(objectId, String.valueOf(password));
                 break;
         }
@@ -152,7 +152,7 @@ public class VerifyInfoActivity extends BaseActivity implements VerifyListener {
 
     @Override
     public void onVerifyInfoSuccess() {
-        dismissProgress();
+        dismissLoading();
         Intent intent = new Intent(this, TeardownResultActivity.class);
         // The same device is forwarded under the same key, which TeardownResultActivity reads.
         intent.putExtra(INTENT_DATA, carInfo);
@@ -161,7 +161,7 @@ public class VerifyInfoActivity extends BaseActivity implements VerifyListener {
 
     @Override
     public void onVerifyError(String msg) {
-        dismissProgress();
+        dismissLoading();
         if(!TextUtils.isEmpty(msg))
         {
             ToastUtils.show(this, msg);

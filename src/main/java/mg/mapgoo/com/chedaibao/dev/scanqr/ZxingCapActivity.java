@@ -37,7 +37,7 @@ public class ZxingCapActivity extends BaseActivity implements ZXingScannerView.R
 
     @Override
     protected void initView() {
-        setupTitle("二维码扫描",true);
+        initTitle("二维码扫描",true);
         scannerContainer=(FrameLayout) findViewById(R.id.flZxing);
         // This subclass swaps in MGViewFindView as the viewfinder drawn over the camera.
         scannerView=new ZXingScannerView(this) {

@@ -3,7 +3,7 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.http.request.callback.ResponseCallback;
@@ -36,7 +36,7 @@ public class InstallDevicePresenter {
         model.uninstallDevice(request, new ResponseCallback(context) {
             @Override
             public void onResponse(Object o) {
-                parseUninstallResponse((ac) o);
+                parseUninstallResponse((ResponseBody) o);
             }
 
             @Override
@@ -46,7 +46,7 @@ public class InstallDevicePresenter {
                 }
             }
             // Only an "error" of 0 counts as success, and nothing else in the body is used.
-            public void parseUninstallResponse(ac response){
+            public void parseUninstallResponse(ResponseBody response){
                 try {
                     String json=new String(response.bytes());
                     JSONObject jsonObject=new JSONObject(json);
@@ -79,7 +79,7 @@ public class InstallDevicePresenter {
         model.queryInstallDevice(indentifyCode, plateNumber, new ResponseCallback(context) {
             @Override
             public void onResponse(Object o) {
-                parseQueryResponse((ac) o);
+                parseQueryResponse((ResponseBody) o);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class InstallDevicePresenter {
                     listener.onQueryObjectInstallError(err);
                 }
             }
-            public void parseQueryResponse(ac response){
+            public void parseQueryResponse(ResponseBody response){
                 try {
                     String json=new String(response.bytes());
                     JSONObject jsonObject=new JSONObject(json);

@@ -3,7 +3,7 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.http.request.callback.ResponseCallback;
@@ -15,7 +15,7 @@ import mg.mapgoo.com.chedaibao.dev.mainten.view.TeardownListListener;
 import org.json.JSONObject;
 
 /**
- * Fetches the teardown list for one plate and color and passes the result or an error message to
+ * Fetches the devices still on one vehicle and passes the result or an error message to
  * the listener.
  */
 public class TeardownListPresenter {
@@ -27,11 +27,11 @@ public class TeardownListPresenter {
         this.listener=listener;
         model=new TeardownListModel();
     }
-    public void queryTeardownList(String plateNumber,String plateColor){
-        model.getTeardownList(plateNumber, plateColor, new ResponseCallback(context) {
+    public void getDeviceList(String userId,String vehicleId){
+        model.getTeardownList(userId, vehicleId, new ResponseCallback(context) {
             @Override
             public void onResponse(Object o) {
-                parseTeardownResponse((ac) o);
+                parseTeardownResponse((ResponseBody) o);
             }
             @Override
             public void onError(String err) {
@@ -39,7 +39,7 @@ public class TeardownListPresenter {
             }
             // Only an "error" of 0 counts as success. On success the whole body, not a sub field,
             // is parsed into TeardownListBean.
-            public void parseTeardownResponse(ac response){
+            public void parseTeardownResponse(ResponseBody response){
                 try {
                     // The body is decoded with the platform default charset.
                     String json=new String(response.bytes());

@@ -3,7 +3,7 @@ package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.http.request.callback.ResponseCallback;
 
@@ -28,7 +28,7 @@ public class VerifyPresenter {
         model.verifyInfo(indentifyCode, plateNumber, new ResponseCallback(context) {
             @Override
             public void onResponse(Object o) {
-                parseVerifyResponse((ac) o);
+                parseVerifyResponse((ResponseBody) o);
             }
 
             @Override
@@ -37,7 +37,7 @@ public class VerifyPresenter {
             }
             // Only an "error" of 0 counts as verified. "reason" must still be present, or parsing
             // throws into the catch.
-            public void parseVerifyResponse(ac response){
+            public void parseVerifyResponse(ResponseBody response){
                 try {
                     String json=new String(response.bytes());
                     JSONObject jsonObject=new JSONObject(json);
