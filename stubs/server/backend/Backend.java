@@ -71,6 +71,7 @@ public class Backend {
         LoginApi.register(this);
         DeviceAssignApi.register(this);
         MaintenanceApi.register(this);
+        LocationApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
