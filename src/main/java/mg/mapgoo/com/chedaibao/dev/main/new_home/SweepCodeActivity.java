@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.b.j;
-import com.google.a.f_2;
-import com.google.a.i;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -75,8 +75,8 @@ public class SweepCodeActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        initTitleBar(getResources().getString(R.string.license_platerecognition), true);
-        titleBar.setRightText(R.id.sweep_code_activity_right_text, "相册");
+        initTitle(getResources().getString(R.string.license_platerecognition), true);
+        mCustomActionBar.setRightText(R.id.sweep_code_activity_right_text, "相册");
         contentFrame = findViewById(R.id.flContent);
 
         takePicButton=findViewById(R.id.btTakePic);
@@ -104,7 +104,7 @@ public class SweepCodeActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         // takePicFragment is shown first, matching currentIndex starting at 0.
-        fragmentTransaction.a(contentFrame.getId(), takePicFragment);
+        fragmentTransaction.add(contentFrame.getId(), takePicFragment);
         fragmentTransaction.commit();
     }
 
@@ -117,12 +117,12 @@ public class SweepCodeActivity extends BaseActivity {
                 }
                 break;
             case R.id.quickInstall://车牌号识别
-                titleBar.setTitle(getResources().getString(R.string.license_platerecognition));
+                mCustomActionBar.setTitle(getResources().getString(R.string.license_platerecognition));
                 // Moving between modes 0 and 1 keeps the same fragment and only switches its page,
                 // so no transaction is needed.
                 if (currentIndex != 0&&currentIndex!=1) {
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.b(contentFrame.getId(), takePicFragment);
+                    fragmentTransaction.replace(contentFrame.getId(), takePicFragment);
                     fragmentTransaction.commit();
                     takePicButton.setVisibility(View.VISIBLE);
                 }
@@ -130,10 +130,10 @@ public class SweepCodeActivity extends BaseActivity {
                 currentIndex = 0;
                 break;
             case R.id.llVLR://车架识别
-                titleBar.setTitle(getResources().getString(R.string.vehicle_identification));
+                mCustomActionBar.setTitle(getResources().getString(R.string.vehicle_identification));
                 if (currentIndex != 0&&currentIndex!=1) {
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.b(contentFrame.getId(), takePicFragment);
+                    fragmentTransaction.replace(contentFrame.getId(), takePicFragment);
                     fragmentTransaction.commit();
                     takePicButton.setVisibility(View.VISIBLE);
                 }
@@ -141,12 +141,12 @@ public class SweepCodeActivity extends BaseActivity {
                 currentIndex = 1;
                 break;
             case R.id.quickUnInstall://二维码识别
-                titleBar.setTitle(getResources().getString(R.string.quick_uninstall));
+                mCustomActionBar.setTitle(getResources().getString(R.string.quick_uninstall));
                 // takePicButton is hidden in QR mode and shown again when leaving it for mode 0 or
                 // 1.
                 if (currentIndex != 2) {
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.b(contentFrame.getId(), zxingCapFragment);
+                    fragmentTransaction.replace(contentFrame.getId(), zxingCapFragment);
                     fragmentTransaction.commit();
                     takePicButton.setVisibility(View.GONE);
                 }
@@ -203,11 +203,11 @@ public class SweepCodeActivity extends BaseActivity {
                 // A fresh list per pick; onActivityResult refills it from the returned result.
                 selectedPhotos = new ArrayList<>();
                 PhotoPicker.builder()
-                        .eS(1)
-                        .aF(false)
-                        .aG(true)
-                        .e(selectedPhotos)
-                        .p(this);
+                        .setPhotoCount(1)
+                        .setShowCamera(false)
+                        .setPreviewEnabled(true)
+                        .setSelected(selectedPhotos)
+                        .start(this);
                 break;
         }
         super.onMenuClick(id);
@@ -295,17 +295,17 @@ public class SweepCodeActivity extends BaseActivity {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new j(source));
-        com.google.a.g.a_2 reader1 = new com.google.a.g.a_2();
+        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        com.google.zxing.qrcode.QRCodeReader reader1 = new com.google.zxing.qrcode.QRCodeReader();
         // Each of the three decode failures is printed and falls through to null, which the caller
         // reports as a bad QR image.
         try {
-            return reader1.a(bitmap1, hs);
-        } catch (i e) {
+            return reader1.decode(bitmap1, hs);
+        } catch (NotFoundException e) {
             e.printStackTrace();
-        } catch (com.google.a.d_2 e) {
+        } catch (com.google.zxing.ChecksumException e) {
             e.printStackTrace();
-        } catch (f_2 e) {
+        } catch (FormatException e) {
             e.printStackTrace();
         }
         return null;
