@@ -46,7 +46,7 @@ class LocationApi {
             JsonObject object = object(store, request.get("ObjectID"));
             JsonArray related = new JsonArray();
             for (JsonElement e : store.table("objects")) {
-                if (e != object && owner(store, object).equals(owner(store, e.getAsJsonObject()))) {
+                if (e != object && e.getAsJsonObject().has("vehicleid") && owner(store, object).equals(owner(store, e.getAsJsonObject()))) {
                     related.add(objectData(e.getAsJsonObject()));
                 }
             }

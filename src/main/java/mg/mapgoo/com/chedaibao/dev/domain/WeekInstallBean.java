@@ -5,7 +5,13 @@ package mg.mapgoo.com.chedaibao.dev.domain;
  */
 public class WeekInstallBean {
 
+    /** 目标数据应答: the answer of api/GetObjectData, whose result is the object's live data. */
     public static class ObjectDataResponseBean {
+        private ObjectData result;
+
+        public ObjectData getResult() {
+            return result;
+        }
     }
 
     /**
