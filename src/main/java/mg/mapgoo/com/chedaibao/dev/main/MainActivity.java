@@ -2,11 +2,15 @@ package mg.mapgoo.com.chedaibao.dev.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mapgoo.chedaibaolcqc.baidu.R;
@@ -16,14 +20,22 @@ import java.util.List;
 
 import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.dev.domain.DrawerItem;
+import mg.mapgoo.com.chedaibao.dev.domain.EventMessage;
 import mg.mapgoo.com.chedaibao.dev.login.LoginActivity;
+import mg.mapgoo.com.chedaibao.dev.main.monitor.CarListFilterFragment;
+import mg.mapgoo.com.chedaibao.dev.main.monitor.ChangeAdminFragment;
+import mg.mapgoo.com.chedaibao.dev.main.monitor.MonitorFragment;
 import mg.mapgoo.com.chedaibao.dev.main.personal.DrawerAdapter;
+import mg.mapgoo.com.chedaibao.dev.main.statistics.StatisticsFragment;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * 主界面: the tabs, with a left drawer that holds the work-group tree above the drawer menu.
+ * 主界面: the tabs, with a left drawer that holds the work-group tree above the drawer menu, and a
+ * right drawer that holds the monitor list's state filter.
  */
-public class MainActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
+public class MainActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
 
     /** A tab that follows the current work group. */
     public interface TabFragmentCallback {
@@ -36,6 +48,8 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.OnIte
 
     private final List<TabFragmentCallback> tabs = new ArrayList<>();
     private DrawerLayout drawerLayout;
+    private static final String[] TAB_NAMES = {"监控", "统计"};
+    private final Fragment[] pages = {new MonitorFragment(), new StatisticsFragment()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +67,42 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         DrawerAdapter adapter = new DrawerAdapter(R.layout.drawer_list_item, items);
         adapter.setOnItemClickListener(this);
         menu.setAdapter(adapter);
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                EventBus.getDefault().post(new EventMessage(500));
+            }
+        });
+    }
+
+    @Override
+    protected void setupFragments() {
+        CarListFilterFragment filter = new CarListFilterFragment();
+        tabs.add(filter);
+        getFragmentManager().beginTransaction().add(R.id.flAdminTree, new ChangeAdminFragment()).add(R.id.flCarFilter, filter).commit();
+        RadioGroup tabBar = (RadioGroup) findViewById(R.id.rgTabs);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < pages.length; i++) {
+            transaction.add(R.id.flMainContent, pages[i]).hide(pages[i]);
+            if (pages[i] instanceof TabFragmentCallback) {
+                tabs.add((TabFragmentCallback) pages[i]);
+            }
+            getLayoutInflater().inflate(R.layout.main_tab, tabBar);
+            ((TextView) tabBar.getChildAt(i)).setText(TAB_NAMES[i]);
+        }
+        transaction.commit();
+        tabBar.setOnCheckedChangeListener(this);
+        tabBar.check(tabBar.getChildAt(0).getId());
+    }
+
+    /** Shows the page of the checked tab. */
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment page : pages) {
+            transaction.hide(page);
+        }
+        transaction.show(pages[group.indexOfChild(group.findViewById(checkedId))]).commit();
     }
 
     @Override
