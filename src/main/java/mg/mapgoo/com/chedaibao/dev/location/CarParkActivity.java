@@ -17,7 +17,7 @@ import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import callback.ResponseHandler;
-import http.HttpResponse;
+import okhttp3.ResponseBody;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -216,7 +216,7 @@ public class CarParkActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		setupTitle("停车", true);
+		initTitle("停车", true);
 		loadStopDetails(dateSwitcher.getSelectedDate());
 	}
 
@@ -411,7 +411,7 @@ public class CarParkActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(Object obj) {
-						parseResponse((HttpResponse) obj);
+						parseResponse((ResponseBody) obj);
 					}
 
 					@Override
@@ -424,7 +424,7 @@ public class CarParkActivity extends BaseActivity implements
 					@Override
 					public void onStart() {
 						super.onStart();
-						mProgressDialog.setLoadingText("加载中");
+						mProgressDialog.setMessage("加载中");
 						if (!mProgressDialog.isShowing()) {
 							mProgressDialog.show();
 						}
@@ -437,7 +437,7 @@ public class CarParkActivity extends BaseActivity implements
 								.show();
 					}
 
-					public void parseResponse(HttpResponse response) {
+					public void parseResponse(ResponseBody response) {
 						try {
 							String str = new String(response.bytes());
 							Gson gson = new Gson();

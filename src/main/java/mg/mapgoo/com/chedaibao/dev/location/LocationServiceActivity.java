@@ -70,7 +70,7 @@ import mg.mapgoo.com.chedaibao.dev.login.LoginActivity;
 import mg.mapgoo.com.chedaibao.dev.main.monitor.DeviceAssignActivity;
 import mg.mapgoo.com.chedaibao.dev.mainten.VerifyInfoActivity;
 import mg.mapgoo.com.chedaibao.dev.mainten.view.ImeiQueryListener;
-import mg.mapgoo.com.chedaibao.dev.mainten.presenter.DeviceUnbinder;
+import mg.mapgoo.com.chedaibao.dev.mainten.presenter.ImeiQueryPresenter;
 import mg.mapgoo.com.chedaibao.dev.targets.PanoNavigationActivity;
 import mg.mapgoo.com.chedaibao.pub.LogUtil;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
@@ -211,8 +211,8 @@ public class LocationServiceActivity extends BaseActivity implements
 
     @Override
     protected void initView() {
-        setTitleBar("位置服务", true);
-        customActionBar.setRightMenuIcons(R.drawable.nav_map_list_icon, R.drawable.nav_map_list_icon);
+        initTitle("位置服务", true);
+        mCustomActionBar.setRightMenu(R.drawable.nav_map_list_icon, R.drawable.nav_map_list_icon);
 
         initMap();
         initCarInfoViews();
@@ -437,7 +437,7 @@ public class LocationServiceActivity extends BaseActivity implements
 
             //删除设备
             case R.id.tv_remove_machine:
-                DeviceUnbinder deviceUnbinder = new DeviceUnbinder(mContext, this);
+                ImeiQueryPresenter deviceUnbinder = new ImeiQueryPresenter(mContext, this);
                 deviceUnbinder.queryImei(mObjectMain.getImei());
                 break;
             //关联设备
@@ -1100,7 +1100,7 @@ public class LocationServiceActivity extends BaseActivity implements
 
     @Override
     public void onRelativeMachineGeted(List<WeekInstallBean.ObjectData> objectList) {
-        hideLoading();
+        dismissLoading();
         if (null != objectList && 0 != objectList.size()) {
             // The current object is put at index 0 so the picker lists it first. A null or empty
             // result keeps the previous list, and the picker opens only if a list exists.
@@ -1112,7 +1112,7 @@ public class LocationServiceActivity extends BaseActivity implements
 
     @Override
     public void onRelativeMachineError(String msg) {
-        hideLoading();
+        dismissLoading();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.show(this, msg);
         }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ZoomControls;
 
-import b.ac;
+import okhttp3.ResponseBody;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -57,7 +57,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.RecentTrackResponseBean;
 import mg.mapgoo.com.chedaibao.dev.domain.TravelRecordBean;
 import mg.mapgoo.com.chedaibao.dev.domain.User;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
-import mg.mapgoo.com.chedaibao.utils.LogUtils;
+import mg.mapgoo.com.chedaibao.pub.LogUtil;
 import mg.mapgoo.com.chedaibao.utils.MapUtils;
 import mg.mapgoo.com.chedaibao.utils.PrefUtils;
 
@@ -317,7 +317,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         carName = getIntent().getStringExtra("textCurrentName");
         endTime = timeFormat.format(new Date());
         sTime = timeFormat.format(new Date());
-        mTitleBar.setMenuIcons(R.drawable.nav_date_icon, R.drawable.nav_date_icon);
+        mCustomActionBar.setRightMenu(R.drawable.nav_date_icon, R.drawable.nav_date_icon);
         currentUser = SessionManager.getInstance().getUser();
         objectId = getIntent().getIntExtra("objectId", 0);
 
@@ -650,15 +650,15 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             params.put("topic", "5");
         }
 
-        ApiManager.getInstance().postWithSign("api/PlayBack2", currentUser.getAuthtoken(), params, new d.j() {
+        ApiManager.getInstance().postWithSign("api/PlayBack2", currentUser.getAuthtoken(), params, new callback.ResponseHandler() {
             @Override
-            public void bk(Object responseBody) {
-                ac httpResponse = (ac) responseBody;
+            public void onSuccess(Object responseBody) {
+                ResponseBody httpResponse = (ResponseBody) responseBody;
                 parseResponse(httpResponse);
             }
 
             @Override
-            public void vd() {
+            public void onFinish() {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
@@ -674,12 +674,12 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             }
 
             @Override
-            public void i(Throwable error) {
+            public void onFailure(Throwable error) {
                 mProgressDialog.dismiss();
-                LogUtils.e(error.toString());
+                LogUtil.e(error.toString());
             }
 
-            public void parseResponse(ac httpResponse) {
+            public void parseResponse(ResponseBody httpResponse) {
                 try {
                     String jsonResponse = new String(httpResponse.bytes());
                     JSONObject jObject = new JSONObject(jsonResponse);
@@ -712,7 +712,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    i(e);
+                    onFailure(e);
                 }
             }
 

@@ -19,13 +19,15 @@ import mg.mapgoo.com.chedaibao.api.ApiManager;
 import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.dev.domain.LoginInfo;
 import mg.mapgoo.com.chedaibao.dev.domain.User;
+import mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivity;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
 import mg.mapgoo.com.chedaibao.utils.ToastUtils;
 import okhttp3.ResponseBody;
 
 /**
- * 登录: signs in with user name and password and opens the main screen.
+ * 登录: signs in with user name and password and opens the main screen, or for login flag 2 the
+ * live location of the account's object.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -77,9 +79,10 @@ public class LoginActivity extends BaseActivity {
                         return;
                     }
                     String result = json.getString("result");
-                    SessionManager.getInstance().login(new Gson().fromJson(result, User.class),
-                            new Gson().fromJson(result, LoginInfo.class));
-                    startActivity(new Intent(mContext, MainActivity.class));
+                    LoginInfo info = new Gson().fromJson(result, LoginInfo.class);
+                    SessionManager.getInstance().login(new Gson().fromJson(result, User.class), info);
+                    startActivity(info.getLoginflag() == 2 ? new Intent(mContext, LocationServiceActivity.class)
+                            .putExtra("objectid", info.getObjectid()) : new Intent(mContext, MainActivity.class));
                     finish();
                 } catch (Exception e) {
                     ToastUtils.show(mContext, "数据解析失败");
