@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import mg.mapgoo.com.chedaibao.base.BrowserActivity;
+import mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivity;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
 
 import static mg.mapgoo.com.chedaibao.AppHarness.findText;
@@ -160,7 +161,7 @@ public class MainScreenTest {
     public void tappingAVehicleOpensItsLocation() {
         objects.getChildAt(2).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals("mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivity", next.getComponent().getClassName());
+        assertEquals(LocationServiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1003, next.getIntExtra("objectid", 0));
     }
 

@@ -29,6 +29,7 @@ import mg.mapgoo.com.chedaibao.base.BaseFragment;
 import mg.mapgoo.com.chedaibao.dev.domain.EventMessage;
 import mg.mapgoo.com.chedaibao.dev.domain.MonitorObjectBean;
 import mg.mapgoo.com.chedaibao.dev.domain.MonitorRequestBean;
+import mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivity;
 import mg.mapgoo.com.chedaibao.dev.main.MainActivity;
 import mg.mapgoo.com.chedaibao.pub.RecyclerViewDivider;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
@@ -105,7 +106,7 @@ public class MonitorFragment extends BaseFragment implements BaseQuickAdapter.On
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Intent intent = new Intent().setClassName(mContext, "mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivity"); // TEMP until i7
+        Intent intent = new Intent(mContext, LocationServiceActivity.class);
         startActivity(intent.putExtra("objectid", ((MonitorObjectBean) adapter.getItem(position)).getObjectId()));
     }
 
