@@ -74,6 +74,7 @@ public class Backend {
         LocationApi.register(this);
         InstallApi.register(this);
         MainApi.register(this);
+        HomeApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         TeardownApi.register(this, server);
