@@ -73,6 +73,7 @@ public class Backend {
         MaintenanceApi.register(this);
         LocationApi.register(this);
         InstallApi.register(this);
+        TargetsApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         TeardownApi.register(this, server);

@@ -146,7 +146,7 @@ class LocationApi {
     }
 
     /** One object's live data, as WeekInstallBean.ObjectData reads it. */
-    private static JsonObject objectData(JsonObject o) {
+    static JsonObject objectData(JsonObject o) {
         boolean gps = o.has("gps");
         int speed = o.get("speed").getAsInt(), since = o.get("since").getAsInt();
         String seen = time(System.currentTimeMillis() - o.get("ago").getAsLong() * 60000L), alarm = text(o, "alarm");

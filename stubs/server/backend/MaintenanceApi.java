@@ -42,7 +42,7 @@ class MaintenanceApi {
     }
 
     /** The work group and every group below it. */
-    private static Set<String> groups(Store store, String holdId) {
+    static Set<String> groups(Store store, String holdId) {
         Set<String> ids = new HashSet<>();
         ids.add(holdId);
         for (boolean grew = true; grew; ) {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mg.mapgoo.com.chedaibao.api.ApiManager;
+import mg.mapgoo.com.chedaibao.pub.dao.MonitorDao;
 import mg.mapgoo.com.chedaibao.utils.DataCache;
 import mg.mapgoo.com.chedaibao.utils.PrefUtils;
 
@@ -24,6 +25,7 @@ public class CDBApplication extends Application implements Application.ActivityL
         registerActivityLifecycleCallbacks(this);
         PrefUtils.init(this);
         DataCache.init(this);
+        MonitorDao.init(this);
         ApiManager.init(this);
     }
 

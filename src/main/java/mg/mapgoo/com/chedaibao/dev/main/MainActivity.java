@@ -18,6 +18,7 @@ import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.dev.domain.DrawerItem;
 import mg.mapgoo.com.chedaibao.dev.login.LoginActivity;
 import mg.mapgoo.com.chedaibao.dev.main.personal.DrawerAdapter;
+import mg.mapgoo.com.chedaibao.dev.targets.MonitorMutlTargetActivity;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
 
 /**
@@ -49,6 +50,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         RecyclerView menu = (RecyclerView) findViewById(R.id.rvDrawerMenu);
         menu.setLayoutManager(new LinearLayoutManager(this));
         List<DrawerItem> items = new ArrayList<>();
+        items.add(new DrawerItem(R.drawable.drawer_monitor_ic, "多目标监控"));
         items.add(new DrawerItem(R.drawable.drawer_logout_ic, "退出登录"));
         DrawerAdapter adapter = new DrawerAdapter(R.layout.drawer_list_item, items);
         adapter.setOnItemClickListener(this);
@@ -58,6 +60,9 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (((DrawerItem) adapter.getItem(position)).getItemId()) {
+            case R.drawable.drawer_monitor_ic:
+                startActivity(MonitorMutlTargetActivity.class);
+                break;
             case R.drawable.drawer_logout_ic:
                 SessionManager.getInstance().logout();
                 startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -16,7 +16,7 @@ import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.dev.domain.SearchBean;
 import mg.mapgoo.com.chedaibao.dev.targets.presenter.AddMonitorPresenter;
 import mg.mapgoo.com.chedaibao.dev.targets.view.AddMonitorView;
-import mg.mapgoo.com.chedaibao.pub.ListDivider;
+import mg.mapgoo.com.chedaibao.pub.RecyclerViewDivider;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
 import mg.mapgoo.com.chedaibao.pub.dao.MonitorDao;
 
@@ -82,7 +82,7 @@ public class AddMonitorActivity extends BaseActivity implements CustomActionBar.
 
         monitorAdapter = new MonitorListAdapter(R.layout.item_addmonitor, searchList);
         monitorList.setLayoutManager(new LinearLayoutManager(this));
-        monitorList.addItemDecoration(new ListDivider(this, 0, R.drawable.recycler_divider));
+        monitorList.addItemDecoration(new RecyclerViewDivider(this, 0, R.drawable.recycler_divider));
         monitorList.setAdapter(monitorAdapter);
         // An empty list after filtering shows the empty layout instead.
         monitorList.setVisibility(searchList.size() == 0 ? View.GONE : View.VISIBLE);

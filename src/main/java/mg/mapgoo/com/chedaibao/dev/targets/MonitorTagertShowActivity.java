@@ -19,7 +19,7 @@ import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.dev.domain.SearchBean;
-import mg.mapgoo.com.chedaibao.pub.ListDivider;
+import mg.mapgoo.com.chedaibao.pub.RecyclerViewDivider;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
 import mg.mapgoo.com.chedaibao.pub.dao.MonitorDao;
 
@@ -84,7 +84,7 @@ public class MonitorTagertShowActivity extends BaseActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ListDivider(this, 0, R.drawable.recycler_divider));
+        recyclerView.addItemDecoration(new RecyclerViewDivider(this, 0, R.drawable.recycler_divider));
         recyclerView.setItemAnimator(new FadeInAnimator());
         // Slows the fade-out of removed rows to two seconds.
         recyclerView.getItemAnimator().setRemoveDuration(2000L);//自定义动画时长

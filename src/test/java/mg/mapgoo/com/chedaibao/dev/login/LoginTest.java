@@ -2,6 +2,7 @@ package mg.mapgoo.com.chedaibao.dev.login;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,8 +76,9 @@ public class LoginTest {
         main.openLeftDrawer();
         RecyclerView menu = main.findViewById(R.id.rvDrawerMenu);
         waitFor(() -> menu.getChildCount() > 0);
-        assertEquals("退出登录", ((TextView) menu.getChildAt(0).findViewById(R.id.tvItemName)).getText().toString());
-        menu.getChildAt(0).performClick();
+        View logout = menu.getChildAt(menu.getChildCount() - 1);
+        assertEquals("退出登录", ((TextView) logout.findViewById(R.id.tvItemName)).getText().toString());
+        logout.performClick();
         assertNull(SessionManager.getInstance().getUser());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
