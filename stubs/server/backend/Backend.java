@@ -75,6 +75,7 @@ public class Backend {
         InstallApi.register(this);
         MainApi.register(this);
         HomeApi.register(this);
+        TargetsApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         TeardownApi.register(this, server);

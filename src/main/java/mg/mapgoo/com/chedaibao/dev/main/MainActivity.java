@@ -27,6 +27,7 @@ import mg.mapgoo.com.chedaibao.dev.main.monitor.ChangeAdminFragment;
 import mg.mapgoo.com.chedaibao.dev.main.monitor.MonitorFragment;
 import mg.mapgoo.com.chedaibao.dev.main.personal.DrawerAdapter;
 import mg.mapgoo.com.chedaibao.dev.main.statistics.StatisticsFragment;
+import mg.mapgoo.com.chedaibao.dev.targets.MonitorMutlTargetActivity;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,6 +64,7 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         RecyclerView menu = (RecyclerView) findViewById(R.id.rvDrawerMenu);
         menu.setLayoutManager(new LinearLayoutManager(this));
         List<DrawerItem> items = new ArrayList<>();
+        items.add(new DrawerItem(R.drawable.drawer_monitor_ic, "多目标监控"));
         items.add(new DrawerItem(R.drawable.drawer_logout_ic, "退出登录"));
         DrawerAdapter adapter = new DrawerAdapter(R.layout.drawer_list_item, items);
         adapter.setOnItemClickListener(this);
@@ -108,6 +110,9 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (((DrawerItem) adapter.getItem(position)).getItemId()) {
+            case R.drawable.drawer_monitor_ic:
+                startActivity(MonitorMutlTargetActivity.class);
+                break;
             case R.drawable.drawer_logout_ic:
                 SessionManager.getInstance().logout();
                 startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
