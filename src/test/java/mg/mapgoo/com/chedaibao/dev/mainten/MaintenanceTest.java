@@ -117,7 +117,7 @@ public class MaintenanceTest {
         scene.findViewById(R.id.btPost).performClick();
         waitFor(() -> "该工单已处理".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(scene.isFinishing());
-        waitFor(() -> "暂无维修工单".equals(text(list.getWindow().getDecorView(), R.id.tvEmpty)));
-        assertEquals(View.VISIBLE, list.findViewById(R.id.tvEmpty).getVisibility());
+        waitFor(() -> list.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+        assertEquals("暂无维修工单", text(list.getWindow().getDecorView(), R.id.tvEmpty));
     }
 }
