@@ -4,7 +4,9 @@
  * back from now), api/GetDoublePoint the 二押 sites within 20 km of a position, api/GetRelativeObjects
  * the other objects of the same vehicle owner, api/ObjectStopDetailEx one day's stops with the home
  * and work places, api/PlayBack2 the track points between two times (topic 5: the driving
- * recorder's track), laid every minute along the seeded waypoints [lat, lon, minutes before now].
+ * recorder's track), laid every minute along the seeded waypoints [lat, lon, minutes before the
+ * backend's start]. api/TravelRecord gives a day's trips (a trip = one topic 0 track), api/SetDefense
+ * sets (radius 0: cancels) the defence area around a WGS-84 position, api/FindCar the latest fix.
  */
 package backend;
 
@@ -26,6 +28,8 @@ class LocationApi {
 
     static void register(final Backend backend) {
         final Store store = backend.store;
+        // the seeded tracks count back from here, in whole seconds as the times are sent
+        final long now = System.currentTimeMillis() / 1000 * 1000;
         backend.route("api/GetObjectData", request -> objectData(object(store, request.get("ObjectID"))));
         backend.route("api/GetDoublePoint", request -> {
             double lat = number(request.get("Lat")), lng = number(request.get("Lng"));
@@ -86,7 +90,7 @@ class LocationApi {
         });
         backend.route("api/PlayBack2", request -> {
             JsonObject object = object(store, request.get("ObjectID"));
-            long from = parseTime(request.get("Stime")), to = parseTime(request.get("Etime")), now = System.currentTimeMillis();
+            long from = parseTime(request.get("Stime")), to = parseTime(request.get("Etime"));
             String topic = request.get("topic").equals("5") ? "5" : "0";
             List<double[]> points = new ArrayList<>();
             for (JsonObject track : store.all("tracks", "objectid", object.get("objectid").getAsString())) {
@@ -134,6 +138,52 @@ class LocationApi {
             result.add("Sum", new JsonArray());
             result.getAsJsonArray("Sum").add(sum);
             return result;
+        });
+        backend.route("api/TravelRecord", request -> {
+            JsonArray trips = new JsonArray();
+            for (JsonObject track : store.all("tracks", "objectid", object(store, request.get("ObjectID")).get("objectid").getAsString())) {
+                JsonArray w = track.getAsJsonArray("points");
+                String start = time(now - w.get(0).getAsJsonArray().get(2).getAsLong() * 60000L);
+                double total = 0;
+                for (int i = 1; i < w.size(); i++) {
+                    JsonArray a = w.get(i - 1).getAsJsonArray(), b = w.get(i).getAsJsonArray();
+                    total += km(a.get(0).getAsDouble(), a.get(1).getAsDouble(), b.get(0).getAsDouble(), b.get(1).getAsDouble());
+                }
+                if (track.get("topic").getAsInt() == 0 && start.startsWith(request.get("Day"))) {
+                    JsonObject trip = new JsonObject();
+                    trip.addProperty("StartTime", start);
+                    trip.addProperty("StopTime", time(now - w.get(w.size() - 1).getAsJsonArray().get(2).getAsLong() * 60000L));
+                    trip.addProperty("Mileage", String.format(Locale.US, "%.2f", total));
+                    trips.add(trip);
+                }
+            }
+            return trips;
+        });
+        backend.route("api/SetDefense", request -> {
+            JsonObject object = object(store, request.get("ObjectID"));
+            int radius = (int) number(request.get("Radius"));
+            if (radius <= 0) {
+                object.remove("fence");
+                return new Backend.Done("防区已取消");
+            }
+            JsonArray fence = new JsonArray();
+            fence.add(number(request.get("Lat")));
+            fence.add(number(request.get("Lon")));
+            fence.add(radius);
+            object.add("fence", fence);
+            return new Backend.Done("防区已设置");
+        });
+        backend.route("api/FindCar", request -> {
+            JsonObject o = object(store, request.get("ObjectID"));
+            boolean gps = o.has("gps");
+            if (!gps && !o.has("bs")) {
+                throw new Backend.Refused("暂无车辆位置");
+            }
+            JsonObject car = new JsonObject();
+            car.addProperty("Address", text(o, gps ? "gpsaddr" : "lbsaddr"));
+            car.addProperty("Time", time(System.currentTimeMillis() - o.get("ago").getAsLong() * 60000L));
+            car.addProperty("PosType", gps ? "GPS定位" : "基站定位");
+            return car;
         });
     }
 

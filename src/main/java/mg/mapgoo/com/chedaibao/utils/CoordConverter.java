@@ -40,4 +40,15 @@ public class CoordConverter {
         double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * X_PI);
         return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
     }
+
+    /** BD-09 back to WGS-84: corrects a guess by the error of its conversion, ten times over. */
+    public static double[] fromBaidu(double lat, double lng) {
+        double[] raw = {lat, lng};
+        for (int i = 0; i < 10; i++) {
+            double[] bd = toBaidu(raw[0], raw[1]);
+            raw[0] += lat - bd[0];
+            raw[1] += lng - bd[1];
+        }
+        return raw;
+    }
 }

@@ -26,6 +26,10 @@ public class PrefUtils {
         return sp.getInt(key, def);
     }
 
+    public static void commitInt(String key, int value) {
+        sp.edit().putInt(key, value).commit();
+    }
+
     public static String getString(String key, String def) {
         return sp.getString(key, def);
     }

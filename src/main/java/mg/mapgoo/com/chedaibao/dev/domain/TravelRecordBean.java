@@ -9,6 +9,7 @@ public class TravelRecordBean {
     public static class TravelDeltailsBean {
         private String StartTime;
         private String StopTime;
+        private String Mileage;
 
         public String getStartTime() {
             return StartTime;
@@ -16,6 +17,11 @@ public class TravelRecordBean {
 
         public String getStopTime() {
             return StopTime;
+        }
+
+        /** Kilometres, two decimals. */
+        public String getMileage() {
+            return Mileage;
         }
     }
 }

@@ -40,7 +40,7 @@ public class LocationPresenter {
 
     public void requestObjectData(int objectId) {
         view.showStatus(ViewStatus.START_REQUEST, "正在获取车辆位置...");
-        post("api/GetObjectData", params("ObjectID", objectId), new Answer() {
+        post("api/GetObjectData", params("ObjectID", objectId), new Answer(context) {
             @Override
             void onResult(JsonElement result) {
                 view.showStatus(ViewStatus.END_REQUEST, null);
@@ -63,7 +63,7 @@ public class LocationPresenter {
         view.showStatus(ViewStatus.START_REQUEST, "正在获取二押点...");
         Map<String, String> params = params("Lat", point.latitude);
         params.put("Lng", String.valueOf(point.longitude));
-        post("api/GetDoublePoint", params, new Answer() {
+        post("api/GetDoublePoint", params, new Answer(context) {
             @Override
             void onResult(JsonElement result) {
                 List<LocationGetDoublePointResponseBean.ResultBean> points = gson.fromJson(result,
@@ -84,7 +84,7 @@ public class LocationPresenter {
 
     public void getRelativeMachine(int objectId) {
         view.showStatus(ViewStatus.START_REQUEST, "正在获取关联设备...");
-        post("api/GetRelativeObjects", params("ObjectID", objectId), new Answer() {
+        post("api/GetRelativeObjects", params("ObjectID", objectId), new Answer(context) {
             @Override
             void onResult(JsonElement result) {
                 view.onRelativeMachineGeted(gson.<List<WeekInstallBean.ObjectData>>fromJson(result,
@@ -105,7 +105,7 @@ public class LocationPresenter {
         }
     }
 
-    private static Map<String, String> params(String name, Object value) {
+    static Map<String, String> params(String name, Object value) {
         Map<String, String> params = new HashMap<>();
         params.put(name, String.valueOf(value));
         return params;
@@ -115,10 +115,13 @@ public class LocationPresenter {
         calls.put(path, ApiManager.getInstance().post(path, params, answer));
     }
 
-    /** Reads the answer: error 0 gives its result to onResult, else the reason goes to onError. */
-    private abstract class Answer extends ResponseCallback {
+    /**
+     * Reads the answer: error 0 gives its result to onResult, else the reason goes to onError.
+     * The screens this one opens read their answers with it too.
+     */
+    abstract static class Answer extends ResponseCallback {
 
-        Answer() {
+        Answer(Context context) {
             super(context);
         }
 

@@ -5,9 +5,10 @@ import android.os.Bundle;
 import com.mapgoo.chedaibaolcqc.baidu.R;
 
 import mg.mapgoo.com.chedaibao.base.BaseActivity;
+import panorama.PanoramaView;
 
 /**
- * 全景. The street panorama at a vehicle's position; so far only its title.
+ * 全景. The street panorama at a vehicle's position (vehiclenum, mLat/mLng in BD-09).
  */
 public class PanoNavigationActivity extends BaseActivity {
 
@@ -17,7 +18,7 @@ public class PanoNavigationActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_plain_title);
+        setContentView(R.layout.activity_pano_navigation);
         super.onCreate(savedInstanceState);
     }
 
@@ -27,5 +28,6 @@ public class PanoNavigationActivity extends BaseActivity {
         vehiclenum = getIntent().getStringExtra("vehiclenum");
         mLat = getIntent().getDoubleExtra("mLat", 0);
         mLng = getIntent().getDoubleExtra("mLng", 0);
+        ((PanoramaView) findViewById(R.id.panorama)).setPanorama(vehiclenum, mLat, mLng);
     }
 }
