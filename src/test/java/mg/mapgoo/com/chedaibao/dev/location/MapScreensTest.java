@@ -212,7 +212,8 @@ public class MapScreensTest {
                 nextName(ls) + " " + nextName(ls) + " " + nextName(ls) + " " + nextName(ls));
 
         menu(ls, R.id.tv_relativ_machine);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the picker, not the loading dialog (also an AlertDialog) shown while the list loads
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> shows(ls, "状态:离线")); // 1002
     }
