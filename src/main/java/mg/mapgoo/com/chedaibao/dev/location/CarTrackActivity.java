@@ -10,12 +10,13 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaolcqc.baidu.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import mg.mapgoo.com.chedaibao.api.ApiAnswer;
 import mg.mapgoo.com.chedaibao.api.ApiManager;
 import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.dev.domain.WeekInstallBean;
@@ -42,10 +43,10 @@ public class CarTrackActivity extends BaseActivity {
         @Override
         public void run() {
             call = ApiManager.getInstance().post("api/GetObjectData", LocationPresenter.params("ObjectID", objectId),
-                    new LocationPresenter.Answer(mContext) {
+                    new ApiAnswer(mContext) {
                         @Override
-                        void onResult(JsonElement result) {
-                            WeekInstallBean.ObjectData data = new Gson().fromJson(result, WeekInstallBean.ObjectData.class);
+                        public void onResult(JsonObject answer) {
+                            WeekInstallBean.ObjectData data = new Gson().fromJson(answer.get("result"), WeekInstallBean.ObjectData.class);
                             moveCar(MapUtils.toLatLng(data.getLat(), data.getLon()));
                         }
 

@@ -4,22 +4,19 @@ import android.content.Context;
 
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.http.request.callback.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import mg.mapgoo.com.chedaibao.api.ApiAnswer;
 import mg.mapgoo.com.chedaibao.api.ApiManager;
 import mg.mapgoo.com.chedaibao.dev.domain.LocationGetDoublePointResponseBean;
 import mg.mapgoo.com.chedaibao.dev.domain.ViewStatus;
 import mg.mapgoo.com.chedaibao.dev.domain.WeekInstallBean;
 import okhttp3.Call;
-import okhttp3.ResponseBody;
 
 /**
  * 位置服务: loads an object's live data, the 二押 points near a position and the objects related
@@ -40,11 +37,11 @@ public class LocationPresenter {
 
     public void requestObjectData(int objectId) {
         view.showStatus(ViewStatus.START_REQUEST, "正在获取车辆位置...");
-        post("api/GetObjectData", params("ObjectID", objectId), new Answer(context) {
+        post("api/GetObjectData", params("ObjectID", objectId), new ApiAnswer(context) {
             @Override
-            void onResult(JsonElement result) {
+            public void onResult(JsonObject answer) {
                 view.showStatus(ViewStatus.END_REQUEST, null);
-                view.onObjectDataGeted(gson.fromJson(result, WeekInstallBean.ObjectData.class));
+                view.onObjectDataGeted(gson.fromJson(answer.get("result"), WeekInstallBean.ObjectData.class));
             }
 
             @Override
@@ -63,10 +60,10 @@ public class LocationPresenter {
         view.showStatus(ViewStatus.START_REQUEST, "正在获取二押点...");
         Map<String, String> params = params("Lat", point.latitude);
         params.put("Lng", String.valueOf(point.longitude));
-        post("api/GetDoublePoint", params, new Answer(context) {
+        post("api/GetDoublePoint", params, new ApiAnswer(context) {
             @Override
-            void onResult(JsonElement result) {
-                List<LocationGetDoublePointResponseBean.ResultBean> points = gson.fromJson(result,
+            public void onResult(JsonObject answer) {
+                List<LocationGetDoublePointResponseBean.ResultBean> points = gson.fromJson(answer.get("result"),
                         new TypeToken<List<LocationGetDoublePointResponseBean.ResultBean>>() { }.getType());
                 view.showStatus(ViewStatus.END_REQUEST, null);
                 view.showDoublePoint(points);
@@ -84,10 +81,10 @@ public class LocationPresenter {
 
     public void getRelativeMachine(int objectId) {
         view.showStatus(ViewStatus.START_REQUEST, "正在获取关联设备...");
-        post("api/GetRelativeObjects", params("ObjectID", objectId), new Answer(context) {
+        post("api/GetRelativeObjects", params("ObjectID", objectId), new ApiAnswer(context) {
             @Override
-            void onResult(JsonElement result) {
-                view.onRelativeMachineGeted(gson.<List<WeekInstallBean.ObjectData>>fromJson(result,
+            public void onResult(JsonObject answer) {
+                view.onRelativeMachineGeted(gson.<List<WeekInstallBean.ObjectData>>fromJson(answer.get("result"),
                         new TypeToken<List<WeekInstallBean.ObjectData>>() { }.getType()));
             }
 
@@ -111,36 +108,7 @@ public class LocationPresenter {
         return params;
     }
 
-    private void post(String path, Map<String, String> params, Answer answer) {
+    private void post(String path, Map<String, String> params, ApiAnswer answer) {
         calls.put(path, ApiManager.getInstance().post(path, params, answer));
-    }
-
-    /**
-     * Reads the answer: error 0 gives its result to onResult, else the reason goes to onError.
-     * The screens this one opens read their answers with it too.
-     */
-    abstract static class Answer extends ResponseCallback {
-
-        Answer(Context context) {
-            super(context);
-        }
-
-        abstract void onResult(JsonElement result);
-
-        @Override
-        public void onResponse(Object o) {
-            JsonObject answer;
-            try {
-                answer = JsonParser.parseString(((ResponseBody) o).string()).getAsJsonObject();
-            } catch (Exception e) {
-                handleException(e);
-                return;
-            }
-            if (answer.get("error").getAsInt() == 0) {
-                onResult(answer.get("result"));
-            } else {
-                onError(answer.get("reason").getAsString());
-            }
-        }
     }
 }

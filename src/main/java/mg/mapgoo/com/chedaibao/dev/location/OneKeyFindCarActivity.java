@@ -3,10 +3,10 @@ package mg.mapgoo.com.chedaibao.dev.location;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaolcqc.baidu.R;
 
+import mg.mapgoo.com.chedaibao.api.ApiAnswer;
 import mg.mapgoo.com.chedaibao.api.ApiManager;
 import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.utils.ToastUtils;
@@ -30,11 +30,11 @@ public class OneKeyFindCarActivity extends BaseActivity {
         objectId = getIntent().getIntExtra("objectId", 0);
         final TextView whereText = (TextView) findViewById(R.id.tv_car_where);
         showLoading("正在寻车...");
-        ApiManager.getInstance().post("api/FindCar", LocationPresenter.params("ObjectID", objectId), new LocationPresenter.Answer(this) {
+        ApiManager.getInstance().post("api/FindCar", LocationPresenter.params("ObjectID", objectId), new ApiAnswer(this) {
             @Override
-            void onResult(JsonElement result) {
+            public void onResult(JsonObject answer) {
                 dismissLoading();
-                JsonObject car = result.getAsJsonObject();
+                JsonObject car = answer.getAsJsonObject("result");
                 whereText.setText("位置:" + car.get("Address").getAsString() + "\n时间:" + car.get("Time").getAsString()
                         + "\n定位方式:" + car.get("PosType").getAsString());
             }

@@ -6,11 +6,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaolcqc.baidu.R;
 
 import java.util.Map;
 
+import mg.mapgoo.com.chedaibao.api.ApiAnswer;
 import mg.mapgoo.com.chedaibao.api.ApiManager;
 import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.dev.domain.WeekInstallBean;
@@ -45,10 +46,10 @@ public class RailListActivity extends BaseActivity {
         radiusEdit = (EditText) findViewById(R.id.et_radius);
         findViewById(R.id.btn_set_rail).setOnClickListener(this);
         findViewById(R.id.btn_cancel_rail).setOnClickListener(this);
-        ApiManager.getInstance().post("api/GetObjectData", LocationPresenter.params("ObjectID", objectId), new LocationPresenter.Answer(this) {
+        ApiManager.getInstance().post("api/GetObjectData", LocationPresenter.params("ObjectID", objectId), new ApiAnswer(this) {
             @Override
-            void onResult(JsonElement result) {
-                showRadius(new Gson().fromJson(result, WeekInstallBean.ObjectData.class).getDefenseRadius());
+            public void onResult(JsonObject answer) {
+                showRadius(new Gson().fromJson(answer.get("result"), WeekInstallBean.ObjectData.class).getDefenseRadius());
             }
 
             @Override
@@ -83,9 +84,9 @@ public class RailListActivity extends BaseActivity {
         params.put("Lon", String.valueOf(center[1]));
         params.put("Radius", set);
         showLoading("正在提交...");
-        ApiManager.getInstance().post("api/SetDefense", params, new LocationPresenter.Answer(this) {
+        ApiManager.getInstance().post("api/SetDefense", params, new ApiAnswer(this) {
             @Override
-            void onResult(JsonElement result) {
+            public void onResult(JsonObject answer) {
                 dismissLoading();
                 showRadius(set);
                 ToastUtils.show(mContext, "0".equals(set) ? "防区已取消" : "防区已设置");

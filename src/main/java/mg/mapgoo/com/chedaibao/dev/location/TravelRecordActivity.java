@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.mapgoo.chedaibaolcqc.baidu.R;
 
@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import mg.mapgoo.com.chedaibao.api.ApiAnswer;
 import mg.mapgoo.com.chedaibao.api.ApiManager;
 import mg.mapgoo.com.chedaibao.base.BaseActivity;
 import mg.mapgoo.com.chedaibao.dev.domain.EventMessage;
@@ -50,11 +51,11 @@ public class TravelRecordActivity extends BaseActivity implements AdapterView.On
         Map<String, String> params = LocationPresenter.params("ObjectID", objectId);
         params.put("Day", sTime);
         showLoading("加载中");
-        ApiManager.getInstance().post("api/TravelRecord", params, new LocationPresenter.Answer(this) {
+        ApiManager.getInstance().post("api/TravelRecord", params, new ApiAnswer(this) {
             @Override
-            void onResult(JsonElement result) {
+            public void onResult(JsonObject answer) {
                 dismissLoading();
-                trips = new Gson().fromJson(result, new TypeToken<List<TravelRecordBean.TravelDeltailsBean>>() { }.getType());
+                trips = new Gson().fromJson(answer.get("result"), new TypeToken<List<TravelRecordBean.TravelDeltailsBean>>() { }.getType());
                 List<String> rows = new ArrayList<>();
                 for (TravelRecordBean.TravelDeltailsBean trip : trips) {
                     rows.add(trip.getStartTime() + " 至 " + trip.getStopTime() + "\n里程:" + trip.getMileage() + "km");

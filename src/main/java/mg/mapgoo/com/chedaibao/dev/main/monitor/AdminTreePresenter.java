@@ -8,6 +8,7 @@ import com.unnamed.b.atv.model.TreeNode;
 
 import java.util.Collections;
 
+import mg.mapgoo.com.chedaibao.api.ApiAnswer;
 import mg.mapgoo.com.chedaibao.api.ApiManager;
 import mg.mapgoo.com.chedaibao.dev.domain.TreeLeafBean;
 
@@ -25,9 +26,9 @@ public class AdminTreePresenter {
     }
 
     public void loadTree(String holdId, final TreeNode parentNode) {
-        ApiManager.getInstance().post("api/GetHoldTree", Collections.singletonMap("HoldID", holdId), new JsonAnswer(context) {
+        ApiManager.getInstance().post("api/GetHoldTree", Collections.singletonMap("HoldID", holdId), new ApiAnswer(context) {
             @Override
-            void onResult(JsonObject answer) {
+            public void onResult(JsonObject answer) {
                 listener.onTreeLoaded(new Gson().fromJson(answer, TreeLeafBean.class), parentNode);
             }
 

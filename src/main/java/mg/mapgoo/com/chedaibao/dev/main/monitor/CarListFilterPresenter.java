@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Collections;
 
+import mg.mapgoo.com.chedaibao.api.ApiAnswer;
 import mg.mapgoo.com.chedaibao.api.ApiManager;
 import mg.mapgoo.com.chedaibao.dev.domain.DeviceStatisticsBean;
 
@@ -24,9 +25,9 @@ public class CarListFilterPresenter {
     }
 
     public void loadStatistics(String holdId) {
-        ApiManager.getInstance().post("api/GetDeviceStatistics", Collections.singletonMap("HoldID", holdId), new JsonAnswer(context) {
+        ApiManager.getInstance().post("api/GetDeviceStatistics", Collections.singletonMap("HoldID", holdId), new ApiAnswer(context) {
             @Override
-            void onResult(JsonObject answer) {
+            public void onResult(JsonObject answer) {
                 view.showStatistics(new Gson().fromJson(answer.get("result"), DeviceStatisticsBean.class));
             }
 

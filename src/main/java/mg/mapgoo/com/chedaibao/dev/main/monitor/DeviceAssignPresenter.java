@@ -3,17 +3,15 @@ package mg.mapgoo.com.chedaibao.dev.main.monitor;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.http.request.callback.ResponseCallback;
-
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import mg.mapgoo.com.chedaibao.api.ApiAnswer;
 import mg.mapgoo.com.chedaibao.api.ApiManager;
 import mg.mapgoo.com.chedaibao.dev.domain.DeviceAlloBean;
 import okhttp3.Call;
-import okhttp3.ResponseBody;
 
 /**
  * 设备分配: searches the work groups a device can go to and moves the device to one of them,
@@ -40,10 +38,10 @@ public class DeviceAssignPresenter {
     public void searchHoldList(String keyword) {
         Map<String, String> params = new HashMap<>();
         params.put("Keyword", keyword);
-        searchCall = ApiManager.getInstance().post("api/SearchHoldList", params, new Answer() {
+        searchCall = ApiManager.getInstance().post("api/SearchHoldList", params, new ApiAnswer(context) {
             @Override
-            void onResult(String json) {
-                view.onSearchHoldListSuccess(new Gson().fromJson(json, DeviceAlloBean.class));
+            public void onResult(JsonObject answer) {
+                view.onSearchHoldListSuccess(new Gson().fromJson(answer, DeviceAlloBean.class));
             }
 
             @Override
@@ -57,9 +55,9 @@ public class DeviceAssignPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("HoldID", holdId);
         params.put("ObjectID", objectId);
-        ApiManager.getInstance().post("api/TransferDevice", params, new Answer() {
+        ApiManager.getInstance().post("api/TransferDevice", params, new ApiAnswer(context) {
             @Override
-            void onResult(String json) {
+            public void onResult(JsonObject answer) {
                 view.onDeviceTransferSuccess();
             }
 
@@ -68,30 +66,5 @@ public class DeviceAssignPresenter {
                 view.onDeviceTransferError(err);
             }
         });
-    }
-
-    /** Reads the answer: error 0 goes to onResult with the whole body, else the reason to onError. */
-    private abstract class Answer extends ResponseCallback {
-
-        Answer() {
-            super(context);
-        }
-
-        abstract void onResult(String json);
-
-        @Override
-        public void onResponse(Object o) {
-            try {
-                String json = ((ResponseBody) o).string();
-                JSONObject answer = new JSONObject(json);
-                if (answer.getInt("error") == 0) {
-                    onResult(json);
-                } else {
-                    onError(answer.getString("reason"));
-                }
-            } catch (Exception e) {
-                handleException(e);
-            }
-        }
     }
 }

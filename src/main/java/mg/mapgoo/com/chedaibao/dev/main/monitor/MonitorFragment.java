@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import mg.mapgoo.com.chedaibao.api.ApiAnswer;
 import mg.mapgoo.com.chedaibao.api.ApiManager;
 import mg.mapgoo.com.chedaibao.base.BaseFragment;
 import mg.mapgoo.com.chedaibao.dev.domain.EventMessage;
@@ -81,9 +82,9 @@ public class MonitorFragment extends BaseFragment implements BaseQuickAdapter.On
         if (call != null) {
             call.cancel();
         }
-        call = ApiManager.getInstance().post("api/GetMonitorList", params, new JsonAnswer(mContext) {
+        call = ApiManager.getInstance().post("api/GetMonitorList", params, new ApiAnswer(mContext) {
             @Override
-            void onResult(JsonObject answer) {
+            public void onResult(JsonObject answer) {
                 List<MonitorObjectBean> objects = new Gson().fromJson(answer.get("result"), new TypeToken<List<MonitorObjectBean>>() { }.getType());
                 adapter.setNewData(objects);
             }

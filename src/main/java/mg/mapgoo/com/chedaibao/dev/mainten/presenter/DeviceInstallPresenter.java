@@ -6,8 +6,6 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.http.request.callback.ResponseCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import mg.mapgoo.com.chedaibao.api.ApiAnswer;
 import mg.mapgoo.com.chedaibao.api.ApiManager;
 import mg.mapgoo.com.chedaibao.dev.domain.CheckInstallState;
 import mg.mapgoo.com.chedaibao.dev.domain.ImageUploadResponseBean;
@@ -25,7 +24,6 @@ import mg.mapgoo.com.chedaibao.dev.mainten.view.CarInstallListener;
 import mg.mapgoo.com.chedaibao.dev.mainten.view.ImageUploadListener;
 import mg.mapgoo.com.chedaibao.dev.mainten.view.InstallCheckListener;
 import mg.mapgoo.com.chedaibao.dev.mainten.view.SearchPlateListener;
-import okhttp3.ResponseBody;
 import okio.BufferedSource;
 import okio.Okio;
 
@@ -53,9 +51,9 @@ public class DeviceInstallPresenter {
     }
 
     public void searchPlate(String plate) {
-        post("api/SearchPlate", params("Plate", plate), new Answer() {
+        post("api/SearchPlate", params("Plate", plate), new ApiAnswer(context) {
             @Override
-            void onResult(JsonObject answer) {
+            public void onResult(JsonObject answer) {
                 plateListener.onSearchPlateSuccess(gson.fromJson(answer.get("result"), SearchPlateBean.class));
             }
 
@@ -67,9 +65,9 @@ public class DeviceInstallPresenter {
     }
 
     public void searchObjectName(int objectId, String objectName) {
-        post("api/SearchObjectName", params("ObjectID", objectId, "ObjectName", objectName), new Answer() {
+        post("api/SearchObjectName", params("ObjectID", objectId, "ObjectName", objectName), new ApiAnswer(context) {
             @Override
-            void onResult(JsonObject answer) {
+            public void onResult(JsonObject answer) {
                 carListener.onSearchObjectNameSuccess();
             }
 
@@ -82,9 +80,9 @@ public class DeviceInstallPresenter {
 
     /** Names the object; the vehicle with the plate is added when there is none. */
     public void saveObjectInfo(int objectId, String objectName, String plate) {
-        post("api/SaveObjectInfo", params("ObjectID", objectId, "ObjectName", objectName, "Plate", plate), new Answer() {
+        post("api/SaveObjectInfo", params("ObjectID", objectId, "ObjectName", objectName, "Plate", plate), new ApiAnswer(context) {
             @Override
-            void onResult(JsonObject answer) {
+            public void onResult(JsonObject answer) {
                 carListener.onSaveObjectInfoSuccess(gson.fromJson(answer.get("result"), SaveCarBean.class));
             }
 
@@ -105,9 +103,9 @@ public class DeviceInstallPresenter {
             uploadListener.onImageFileUploadFailued("读取图片失败");
             return;
         }
-        post("api/UploadImage", params("FileName", file.getName(), "ImageData", data), new Answer() {
+        post("api/UploadImage", params("FileName", file.getName(), "ImageData", data), new ApiAnswer(context) {
             @Override
-            void onResult(JsonObject answer) {
+            public void onResult(JsonObject answer) {
                 uploadListener.onImageFileUploadSuccess(gson.fromJson(answer.get("result"), ImageUploadResponseBean.class));
             }
 
@@ -119,9 +117,9 @@ public class DeviceInstallPresenter {
     }
 
     public void postVehicleScancode(int vehicleId, String vin) {
-        post("api/PostVehicleScancode", params("VehicleID", vehicleId, "Vin", vin), new Answer() {
+        post("api/PostVehicleScancode", params("VehicleID", vehicleId, "Vin", vin), new ApiAnswer(context) {
             @Override
-            void onResult(JsonObject answer) {
+            public void onResult(JsonObject answer) {
                 uploadListener.onVehicleScancodePostSuccess(answer.get("reason").getAsString());
             }
 
@@ -134,9 +132,9 @@ public class DeviceInstallPresenter {
 
     /** Puts the device on the vehicle with the stored photo names. */
     public void postInstallDeviceInfo(int objectId, int vehicleId, List<String> imageNames) {
-        post("api/InstallDevice", params("ObjectID", objectId, "VehicleID", vehicleId, "ImageList", TextUtils.join(",", imageNames)), new Answer() {
+        post("api/InstallDevice", params("ObjectID", objectId, "VehicleID", vehicleId, "ImageList", TextUtils.join(",", imageNames)), new ApiAnswer(context) {
             @Override
-            void onResult(JsonObject answer) {
+            public void onResult(JsonObject answer) {
                 carListener.onPostInstallDeviceInfoSuccess(answer.get("reason").getAsString());
             }
 
@@ -149,9 +147,9 @@ public class DeviceInstallPresenter {
 
     /** The device's latest data. */
     public void getInstallCheckData(int objectId) {
-        post("api/GetObjectData", params("ObjectID", objectId), new Answer() {
+        post("api/GetObjectData", params("ObjectID", objectId), new ApiAnswer(context) {
             @Override
-            void onResult(JsonObject answer) {
+            public void onResult(JsonObject answer) {
                 checkListener.onInstallCheckDataGetSuccess(gson.fromJson(answer, WeekInstallBean.ObjectDataResponseBean.class));
             }
 
@@ -164,9 +162,9 @@ public class DeviceInstallPresenter {
 
     /** State 1 is OK; any other state (0: no report yet) comes with its code. */
     public void getInstallState(int objectId) {
-        post("api/CheckInstallState", params("ObjectID", objectId), new Answer() {
+        post("api/CheckInstallState", params("ObjectID", objectId), new ApiAnswer(context) {
             @Override
-            void onResult(JsonObject answer) {
+            public void onResult(JsonObject answer) {
                 CheckInstallState state = gson.fromJson(answer.get("result"), CheckInstallState.class);
                 if (state.getState() == 1) {
                     checkListener.onInstallStateOk(state.getState());
@@ -191,33 +189,7 @@ public class DeviceInstallPresenter {
         return params;
     }
 
-    private void post(String path, Map<String, String> params, Answer answer) {
+    private void post(String path, Map<String, String> params, ApiAnswer answer) {
         ApiManager.getInstance().post(path, params, answer);
-    }
-
-    /** Reads the answer: error 0 hands the whole answer to onResult, else the reason goes to onError. */
-    private abstract class Answer extends ResponseCallback {
-
-        Answer() {
-            super(context);
-        }
-
-        abstract void onResult(JsonObject answer);
-
-        @Override
-        public void onResponse(Object o) {
-            JsonObject answer;
-            try {
-                answer = JsonParser.parseString(((ResponseBody) o).string()).getAsJsonObject();
-            } catch (Exception e) {
-                handleException(e);
-                return;
-            }
-            if (answer.get("error").getAsInt() == 0) {
-                onResult(answer);
-            } else {
-                onError(answer.get("reason").getAsString());
-            }
-        }
     }
 }

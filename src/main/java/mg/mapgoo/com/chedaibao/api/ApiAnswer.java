@@ -1,4 +1,4 @@
-package mg.mapgoo.com.chedaibao.dev.main.monitor;
+package mg.mapgoo.com.chedaibao.api;
 
 import android.content.Context;
 
@@ -12,13 +12,13 @@ import okhttp3.ResponseBody;
  * 应答: reads the server's answer; error 0 hands the whole answer to onResult, any other its
  * reason to onError.
  */
-abstract class JsonAnswer extends ResponseCallback {
+public abstract class ApiAnswer extends ResponseCallback {
 
-    JsonAnswer(Context context) {
+    public ApiAnswer(Context context) {
         super(context);
     }
 
-    abstract void onResult(JsonObject answer);
+    public abstract void onResult(JsonObject answer);
 
     @Override
     public void onResponse(Object o) {
