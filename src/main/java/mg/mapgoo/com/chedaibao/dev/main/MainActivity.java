@@ -27,6 +27,7 @@ import mg.mapgoo.com.chedaibao.dev.main.monitor.ChangeAdminFragment;
 import mg.mapgoo.com.chedaibao.dev.main.monitor.MonitorFragment;
 import mg.mapgoo.com.chedaibao.dev.main.personal.DrawerAdapter;
 import mg.mapgoo.com.chedaibao.dev.main.statistics.StatisticsFragment;
+import mg.mapgoo.com.chedaibao.dev.main.vlayout.VLayoutFragment;
 import mg.mapgoo.com.chedaibao.dev.targets.MonitorMutlTargetActivity;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
 
@@ -49,8 +50,8 @@ public class MainActivity extends BaseActivity implements BaseQuickAdapter.OnIte
 
     private final List<TabFragmentCallback> tabs = new ArrayList<>();
     private DrawerLayout drawerLayout;
-    private static final String[] TAB_NAMES = {"监控", "统计"};
-    private final Fragment[] pages = {new MonitorFragment(), new StatisticsFragment()};
+    private static final String[] TAB_NAMES = {"首页", "监控", "统计"};
+    private final Fragment[] pages = {new VLayoutFragment(), new MonitorFragment(), new StatisticsFragment()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

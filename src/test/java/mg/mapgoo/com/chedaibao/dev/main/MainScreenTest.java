@@ -55,6 +55,7 @@ public class MainScreenTest {
         signIn("admin", "123456");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
+        ((RadioGroup) main.findViewById(R.id.rgTabs)).getChildAt(1).performClick();
         objects = main.findViewById(R.id.rvObjects);
         waitFor(() -> objects.getChildCount() == 4);
     }
@@ -123,7 +124,7 @@ public class MainScreenTest {
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         search.setText("分部");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView found = main.findViewById(R.id.recyclerView);
+        RecyclerView found = main.findViewById(R.id.flAdminTree).findViewById(R.id.recyclerView);
         waitFor(() -> found.getChildCount() == 2);
         assertEquals("深圳分部|广州分部", rows(found));
         tap(found.getChildAt(1));
@@ -149,7 +150,7 @@ public class MainScreenTest {
         waitFor(() -> rows(objects).equals("粤B12345 粤B12345 在线 ACC关|粤A88888 粤A88888 在线 ACC开 断电报警"));
 
         backend.store.one("objects", "objectid", 1004).addProperty("online", true);
-        SwipeRefreshLayout pull = main.findViewById(R.id.vsRefresh);
+        SwipeRefreshLayout pull = main.findViewById(R.id.flCarFilter).findViewById(R.id.vsRefresh);
         pull.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) main.getFragmentManager().findFragmentById(R.id.flCarFilter)).onRefresh();
         waitFor(() -> !pull.isRefreshing());
@@ -168,7 +169,7 @@ public class MainScreenTest {
     @Test
     public void statisticsTilesOpenReportsOfTheGroup() {
         RadioGroup tabs = main.findViewById(R.id.rgTabs);
-        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(2).performClick();
         String[] pages = {"installCount", "outProvinceCount", "outlineCount", "stopCount"};
         int[] tiles = {R.id.rl_install, R.id.rl_Provincial, R.id.rl_offline, R.id.rl_stop};
         for (int i = 0; i < tiles.length; i++) {

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.f;
-import com.alibaba.android.vlayout.a.h;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.mapgoo.chedaibaolcqc.baidu.R;
 import com.mapgoo.widget.VerticalSwipeRefreshLayout;
 
@@ -51,7 +51,7 @@ import mg.mapgoo.com.chedaibao.pub.HomeData;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
 import mg.mapgoo.com.chedaibao.utils.BarUtils;
 import mg.mapgoo.com.chedaibao.utils.DataCache;
-import mg.mapgoo.com.chedaibao.utils.DensityUtils2;
+import mg.mapgoo.com.chedaibao.utils.DensityUtils;
 import mg.mapgoo.com.chedaibao.utils.PixelUtils;
 import mg.mapgoo.com.chedaibao.utils.PrefUtils;
 import mg.mapgoo.com.chedaibao.utils.ToastUtils;
@@ -96,7 +96,7 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
     private VerticalSwipeRefreshLayout refreshLayout;
     private ImageView homeLeftIcon, navScanIcon, navDInstallIcon, navMortgageIcon, navMessageIcon;
     private TextView rightTitleView, titleView;
-    private h stickyHelper;
+    private StickyLayoutHelper stickyHelper;
     private HomeData homeData;
     private View stateFlagView;
     /**
@@ -144,7 +144,7 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
         titleView = (TextView) rootView.findViewById(R.id.tvTitleName);
         stateFlagView = rootView.findViewById(R.id.viewStateFlag);
         adjustStatusBarMargin();
-        initData();
+        initHome();
     }
 
 
@@ -182,7 +182,7 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
         }
     }
 
-    private void initData() {
+    private void initHome() {
         // "app_init" defaults to true, so a fresh install counts as first launch.
         isFirstLaunch = PrefUtils.getBoolean("app_init", true);
         initDefaultFilters();
@@ -291,7 +291,7 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void initRecyclerView() {
         // Two dp expressed in pixels.
-        touchSlop = DensityUtils2.dpToPx(mContext, 2.0F);
+        touchSlop = DensityUtils.dp2px(mContext, 2.0F);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -352,23 +352,23 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
         recyclerView.setAdapter(delegateAdapter);
         adapters = new LinkedList<>();
 
-        filterAdapter = new NavAdapter(mContext, new f());
+        filterAdapter = new NavAdapter(mContext, new LinearLayoutHelper());
         filterAdapter.setClickListener(this);
         // The order of adapters.add calls sets the on-screen order: nav, shortcuts, tab strip,
         // content list.
         adapters.add(filterAdapter);
 
-        shortcutAdapter = new FilterAdapter(mContext, new f());
+        shortcutAdapter = new FilterAdapter(mContext, new LinearLayoutHelper());
         shortcutAdapter.setClickListener(this);
         adapters.add(shortcutAdapter);
 
-        stickyHelper = new h(true);
-        stickyHelper.setOffset(-DensityUtils2.dpToPx(mContext, 10.0F));
+        stickyHelper = new StickyLayoutHelper(true);
+        stickyHelper.setOffset(-DensityUtils.dp2px(mContext, 10.0F));
         alarmListAdapter = new TabStripAdapter(getActivity(), stickyHelper, null);
         alarmListAdapter.setSelectListener(this);
         adapters.add(alarmListAdapter);
 
-        summaryAdapter = new ContentListAdapter(mContext, new f(), null);
+        summaryAdapter = new ContentListAdapter(mContext, new LinearLayoutHelper(), null);
         summaryAdapter.setClickListener(this);
         adapters.add(summaryAdapter);
 
