@@ -20,7 +20,7 @@ class HomeApi {
     static void register(final Backend backend) {
         final Store store = backend.store;
         backend.route("api/HomeSummary", request -> {
-            Set<String> holds = scope(store, request);
+            Set<String> holds = MaintenanceApi.scope(store, request, "无权查看该工作组");
             JsonArray groups = new JsonArray();
             for (int type = 0; type < TYPES.length; type++) {
                 List<JsonObject> rows = store.all("alarms", "alarmtypeid", type);
@@ -53,27 +53,15 @@ class HomeApi {
             return result;
         });
         backend.route("api/DoublePointList", request -> {
-            Set<String> holds = scope(store, request);
+            Set<String> holds = MaintenanceApi.scope(store, request, "无权查看该工作组");
             JsonArray points = new JsonArray();
             for (JsonElement e : store.table("pledges")) {
                 JsonObject p = e.getAsJsonObject();
                 if (holds.contains(p.get("holdid").getAsString())) {
-                    JsonObject point = new JsonObject();
-                    point.add("Lat", p.get("lat"));
-                    point.add("Lng", p.get("lon"));
-                    point.add("Poiname", p.get("name"));
-                    points.add(point);
+                    points.add(LocationApi.pledgePoint(p));
                 }
             }
             return points;
         });
-    }
-
-    /** The asked work group (HoldID) and those below it, if the user's own group holds it. */
-    private static Set<String> scope(Store store, Backend.Request request) throws Backend.Refused {
-        if (!MaintenanceApi.groups(store, request.user.get("holdid").getAsString()).contains(request.get("HoldID"))) {
-            throw new Backend.Refused("无权查看该工作组");
-        }
-        return MaintenanceApi.groups(store, request.get("HoldID"));
     }
 }

@@ -37,11 +37,7 @@ class LocationApi {
             for (JsonElement e : store.table("pledges")) {
                 JsonObject p = e.getAsJsonObject();
                 if (km(lat, lng, p.get("lat").getAsDouble(), p.get("lon").getAsDouble()) <= 20) {
-                    JsonObject point = new JsonObject();
-                    point.add("Lat", p.get("lat"));
-                    point.add("Lng", p.get("lon"));
-                    point.add("Poiname", p.get("name"));
-                    points.add(point);
+                    points.add(pledgePoint(p));
                 }
             }
             return points;
@@ -239,6 +235,15 @@ class LocationApi {
         d.addProperty("DeLon", at(o, "fence", 1));
         d.addProperty("DefenseRadius", at(o, "fence", 2));
         return d;
+    }
+
+    /** A 二押 point as the app reads it. */
+    static JsonObject pledgePoint(JsonObject p) {
+        JsonObject point = new JsonObject();
+        point.add("Lat", p.get("lat"));
+        point.add("Lng", p.get("lon"));
+        point.add("Poiname", p.get("name"));
+        return point;
     }
 
     private static String owner(Store store, JsonObject object) {

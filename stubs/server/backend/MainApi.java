@@ -57,9 +57,7 @@ class MainApi {
 
     /** The asked group (HoldID), refused unless it is the user's or below it. */
     private static String scoped(Store store, Backend.Request request) throws Backend.Refused {
-        if (!MaintenanceApi.groups(store, request.user.get("holdid").getAsString()).contains(request.get("HoldID"))) {
-            throw new Backend.Refused("无权查看该工作组");
-        }
+        MaintenanceApi.scope(store, request, "无权查看该工作组");
         return request.get("HoldID");
     }
 

@@ -17,10 +17,7 @@ class MaintenanceApi {
     static void register(final Backend backend) {
         final Store store = backend.store;
         backend.route("api/MaintenList", request -> {
-            if (!groups(store, request.user.get("holdid").getAsString()).contains(request.get("HoldID"))) {
-                throw new Backend.Refused("无权查看该分组");
-            }
-            Set<String> groups = groups(store, request.get("HoldID"));
+            Set<String> groups = scope(store, request, "无权查看该分组");
             JsonArray orders = new JsonArray();
             for (JsonElement order : store.table("orders")) {
                 if ("open".equals(order.getAsJsonObject().get("state").getAsString())
@@ -39,6 +36,14 @@ class MaintenanceApi {
             order.addProperty("state", "closed");
             return new Backend.Done("工单" + order.get("recid").getAsString() + "处理成功");
         });
+    }
+
+    /** The asked work group (HoldID) and those below it; refused unless the user's own group holds it. */
+    static Set<String> scope(Store store, Backend.Request request, String refusal) throws Backend.Refused {
+        if (!groups(store, request.user.get("holdid").getAsString()).contains(request.get("HoldID"))) {
+            throw new Backend.Refused(refusal);
+        }
+        return groups(store, request.get("HoldID"));
     }
 
     /** The work group and every group below it. */
