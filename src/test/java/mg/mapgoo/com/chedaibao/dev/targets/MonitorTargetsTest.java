@@ -120,7 +120,11 @@ public class MonitorTargetsTest {
         ActivityController<MonitorTagertShowActivity> c = Robolectric.buildActivity(MonitorTagertShowActivity.class).setup();
         MonitorTagertShowActivity list = c.get();
         assertTrue(shows(list, "监控目标（2条）"));
-        tapRow(list.findViewById(R.id.monitor_list), 0);
+        RecyclerView rows = list.findViewById(R.id.monitor_list);
+        tapRow(rows, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // lays out and runs the fade-out
+        assertEquals(1, rows.getChildCount());
+        assertTrue(findText(rows, "t1003") != null);
         assertTrue(shows(list, "监控目标（1条）"));
         assertEquals("1003", ids());
 
