@@ -1,20 +1,25 @@
 package mg.mapgoo.com.chedaibao.dev.main.new_home;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mapgoo.chedaibaolcqc.baidu.R;
 
 import mg.mapgoo.com.chedaibao.base.BaseFragment;
-import mg.mapgoo.com.chedaibao.utils.ToastUtils;
 
 /**
- * 车牌/车架号拍照: the plate page (0) and the frame-number page (1), showing a picked photo.
+ * 车牌/车架号拍照: the plate page (0) and the frame-number page (1), showing a photo picked from the
+ * album or taken with the camera app.
  * The page chosen before the view exists is kept and shown once it does.
  */
 public class TakePicFragment extends BaseFragment {
 
+    private static final int REQUEST_CAPTURE = 1;
     private static final String[] PAGES = {"请拍摄或从相册选择车牌照片", "请拍摄或从相册选择车架号照片"};
     private int page;
     private TextView pageText;
@@ -39,9 +44,16 @@ public class TakePicFragment extends BaseFragment {
         }
     }
 
-    /** No camera is driven here: the photo comes from the album. */
+    /** Asks the camera app for a photo; its picture comes back in onActivityResult. */
     public void takePicture() {
-        ToastUtils.show(mContext, "暂不支持拍照，请从相册选择");
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAPTURE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CAPTURE && resultCode == Activity.RESULT_OK && data != null) {
+            pictureView.setImageBitmap((Bitmap) data.getParcelableExtra("data"));
+        }
     }
 
     public void loadPicture(String path) {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import static mg.mapgoo.com.chedaibao.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,8 +104,6 @@ public class SweepCodeTest {
         assertEquals("车牌识别", title());
         assertEquals("请拍摄或从相册选择车牌照片", text(R.id.tvPage));
         assertEquals(blue, color(R.id.tvLeft));
-        tap(R.id.btTakePic);
-        assertEquals("暂不支持拍照，请从相册选择", ShadowToast.getTextOfLatestToast());
 
         tap(R.id.llVLR);
         assertEquals("车架号识别", title());
@@ -145,7 +145,20 @@ public class SweepCodeTest {
     public void albumPhotoShowsInThePage() throws Exception {
         tap(R.id.llVLR);
         pick(png("x"));
-        Bitmap shown = ((BitmapDrawable) ((ImageView) sca.findViewById(R.id.ivPicture)).getDrawable()).getBitmap();
-        assertEquals(120, shown.getWidth());
+        assertEquals(120, shown().getWidth());
+    }
+
+    private Bitmap shown() {
+        return ((BitmapDrawable) ((ImageView) sca.findViewById(R.id.ivPicture)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void cameraPhotoShowsInThePage() {
+        tap(R.id.btTakePic);
+        ShadowActivity.IntentForResult camera = shadowOf(sca).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shadowOf(sca).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertSame(photo, shown());
     }
 }
