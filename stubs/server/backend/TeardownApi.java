@@ -1,7 +1,7 @@
 /*
  * Replacement backend: device teardown. IMEI query, the parent account's password check, what is
  * installed on a vehicle (with the device photos: their URLs, each followed by a comma, on this
- * server under photos/<name>, served as generated PNGs),
+ * server under photos/<name>, served as uploaded),
  * the teardown itself (the device leaves its vehicle, the reason and result are recorded in the
  * table "teardowns") and the devices still on a vehicle.
  */
@@ -16,10 +16,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -108,27 +111,35 @@ class TeardownApi {
         return object.has("photos") ? Arrays.asList(object.get("photos").getAsString().split(",")) : Collections.<String>emptyList();
     }
 
-    /** GET photos/<name>: a small PNG of one colour for a photo some device names, else 404. */
+    /**
+     * GET photos/<name>, for a photo some device names: the picture uploaded under that name, or,
+     * for a seeded name that has no uploaded data, a small PNG of one colour. Else 404.
+     */
     private static void photo(Store store, HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/photos/".length());
         boolean known = false;
+        JsonObject uploaded;
         synchronized (store) {
             for (JsonElement object : store.table("objects")) {
                 known |= photos(object.getAsJsonObject()).contains(name);
             }
+            uploaded = store.one("images", "name", name);
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        if (known) {
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        if (known && uploaded != null) {
+            picture.write(Base64.getDecoder().decode(uploaded.get("data").getAsString()));
+        } else if (known) {
             BufferedImage image = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
             Graphics2D graphics = image.createGraphics();
             graphics.setColor(new Color(name.hashCode() & 0xFFFFFF));
             graphics.fillRect(0, 0, 96, 64);
-            ImageIO.write(image, "png", png);
+            ImageIO.write(image, "png", picture);
         }
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(known ? 200 : 404, known ? png.size() : -1);
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(picture.toByteArray()));
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(known ? 200 : 404, known ? picture.size() : -1);
         try (OutputStream out = exchange.getResponseBody()) {
-            png.writeTo(out);
+            picture.writeTo(out);
         }
     }
 }

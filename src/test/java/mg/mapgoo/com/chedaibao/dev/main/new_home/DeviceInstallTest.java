@@ -2,9 +2,12 @@ package mg.mapgoo.com.chedaibao.dev.main.new_home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaolcqc.baidu.R;
@@ -19,12 +22,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
+
 import backend.Backend;
+import mg.mapgoo.com.chedaibao.dev.domain.CarInfoBean;
+import mg.mapgoo.com.chedaibao.dev.mainten.TeardownResultActivity;
 
 import static mg.mapgoo.com.chedaibao.AppHarness.signIn;
 import static mg.mapgoo.com.chedaibao.AppHarness.startBackend;
@@ -86,8 +93,8 @@ public class DeviceInstallTest {
 
         click(R.id.btPhoto);
         ShadowActivity.IntentForResult pick = shadowOf(install).getNextStartedActivityForResult();
-        File photo = File.createTempFile("front", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        File photo = File.createTempFile("front", ".png");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
         shadowOf(install).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
         String stored = "1-" + photo.getName();
@@ -110,6 +117,11 @@ public class DeviceInstallTest {
         assertEquals("LSVAU2180N2000001", backend.store.one("vehicles", "plate", "粤A00001").get("vin").getAsString());
         assertEquals(503, device.get("vehicleid").getAsInt());
         assertEquals(stored, device.get("photos").getAsString());
+        TeardownResultActivity teardown = Robolectric.buildActivity(TeardownResultActivity.class, new Intent().putExtra(
+                "intent_data", new Gson().fromJson("{Objectid: 1004, VehicleId: 503}", CarInfoBean.class))).setup().get();
+        ImageView shown = ((ViewPager) teardown.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.ivAd);
+        waitFor(() -> shown.getDrawable() != null);
+        assertEquals(300, shown.getDrawable().getIntrinsicWidth());
     }
 
     @Test
