@@ -77,11 +77,11 @@ public class SceneFragment extends BaseFragment implements CompoundButton.OnChec
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onSuccess(String s) {
         dismissLoading();
         ToastUtils.show(mContext, s);
 
-        // Outside PreserveActivity a failure only shows the toast. Inside it, event 401 is posted
+        // Outside PreserveActivity a success only shows the toast. Inside it, event 401 is posted
         // before the activity is finished.
         if (getActivity() instanceof PreserveActivity) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(401));
@@ -90,8 +90,8 @@ public class SceneFragment extends BaseFragment implements CompoundButton.OnChec
     }
 
     @Override
-    public void onSuccess(String s) {
-        // Success leaves the screen open; only a failure closes it.
+    public void onFailure(String s) {
+        // A failure leaves the screen open with the typed opinion; only a success closes it.
         ToastUtils.show(mContext, s);
         dismissLoading();
     }

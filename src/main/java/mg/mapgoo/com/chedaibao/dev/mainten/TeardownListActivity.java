@@ -97,17 +97,17 @@ public class TeardownListActivity extends BaseActivity implements SwipeRefreshLa
         if (teardownListBean != null) {
             teardownList = teardownListBean.getResult();
 
-            // A new adapter is made only for a non-empty list. A null or empty result keeps the
-            // previous adapter and its rows.
-            if (teardownList != null && teardownList.size() != 0) {
+            // A new adapter is made for any list, so an empty one clears the rows. A null result
+            // keeps the previous adapter and its rows.
+            if (teardownList != null) {
 
                 teardownListAdapter = new TeardownListAdapter(R.layout.teardown_list_item, teardownList);
                 teardownListAdapter.setOnItemChildClickListener(this);
                 recyclerView.setAdapter(teardownListAdapter);
             }
 
-            // Any non-null response hides the empty view, even one with no rows.
-            emptyView.setVisibility(View.GONE);
+            // The empty view shows exactly when no rows are shown.
+            emptyView.setVisibility(teardownListAdapter == null || teardownListAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
         }
 

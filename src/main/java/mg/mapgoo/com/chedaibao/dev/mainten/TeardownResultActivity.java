@@ -196,10 +196,10 @@ public class TeardownResultActivity extends BaseActivity implements
      * @param imgs
      */
     private void showImages(String imgs) {
-        // Only a list that contains a comma is paged. For example "a,b" gives two pages and "a,"
-        // gives one, because split drops trailing empty strings. Otherwise the empty placeholder
-        // stays visible.
-        if (!TextUtils.isEmpty(imgs) && imgs.contains(",")) {
+        // Any non-empty list is paged. For example "a,b" gives two pages, and "a" and "a," give
+        // one, because split drops trailing empty strings. Otherwise the empty placeholder stays
+        // visible.
+        if (!TextUtils.isEmpty(imgs)) {
             emptyImage.setVisibility(View.GONE);
             imagePagerAdapter = new ImagePagerAdapter(this, imgs.split(","));
             viewPager.setAdapter(imagePagerAdapter);

@@ -95,7 +95,7 @@ public class MaintenanceTest {
     }
 
     @Test
-    public void submitClosesOrderThenRefusalClosesScreen() {
+    public void refusalKeepsTheOpinionThenSubmitClosesOrderAndScreen() {
         signIn("gzuser", "123456");
         DeviceAssertActivity list = openList();
         PreserveActivity scene = openFirstOrder(list);
@@ -105,17 +105,20 @@ public class MaintenanceTest {
         scene.findViewById(R.id.cb3).performClick();
         assertFalse(((CheckBox) scene.findViewById(R.id.cb1)).isChecked());
         ((EditText) scene.findViewById(R.id.dealIdea)).setText("更换天线后恢复");
+        JsonObject order = backend.store.one("orders", "recid", 9002);
+        order.addProperty("state", "closed");
+        scene.findViewById(R.id.btPost).performClick();
+        waitFor(() -> "该工单已处理".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(scene.isFinishing());
+        assertEquals("更换天线后恢复", text(scene.getWindow().getDecorView(), R.id.dealIdea));
+
+        order.addProperty("state", "open");
         scene.findViewById(R.id.btPost).performClick();
         waitFor(() -> "工单9002处理成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject order = backend.store.one("orders", "recid", 9002);
         assertEquals("closed", order.get("state").getAsString());
         assertEquals("3", order.get("result").getAsString());
         assertEquals("更换天线后恢复", order.get("opinion").getAsString());
         assertEquals("赵六", order.get("processor").getAsString());
-        assertFalse(scene.isFinishing());
-
-        scene.findViewById(R.id.btPost).performClick();
-        waitFor(() -> "该工单已处理".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(scene.isFinishing());
         waitFor(() -> list.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
         assertEquals("暂无维修工单", text(list.getWindow().getDecorView(), R.id.tvEmpty));

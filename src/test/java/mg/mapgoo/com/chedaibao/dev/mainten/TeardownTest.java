@@ -190,6 +190,17 @@ public class TeardownTest {
         assertEquals("拆除失败", record.get("uninstallresult").getAsString());
     }
 
+    @Test
+    public void refusalsWithoutReasonEndTheLoading() {
+        backend.route("api/QueryInstallDevice", request -> { throw new Backend.Refused(""); });
+        backend.route("api/UninstallDevice", request -> { throw new Backend.Refused(""); });
+        TeardownResultActivity t = teardown();
+        assertEquals(View.VISIBLE, t.findViewById(R.id.imEmpty).getVisibility());
+        t.findViewById(R.id.btNext).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(backend.store.one("objects", "objectid", 1001).has("vehicleid"));
+    }
+
     private TeardownListActivity list(Intent intent) {
         TeardownListActivity list = open(TeardownListActivity.class, intent);
         RecyclerView rows = list.findViewById(R.id.recyclerView);

@@ -29,7 +29,7 @@ import mg.mapgoo.com.chedaibao.pub.SessionManager;
 
 /**
  * 设备维护: the open repair orders of the current work group; a tap opens the order's on-site
- * processing. Reloads when that processing is refused (event 401).
+ * processing. Reloads when that processing succeeds (event 401).
  */
 public class DeviceAssertActivity extends BaseActivity implements MaintenListener {
 

@@ -1,7 +1,6 @@
 package mg.mapgoo.com.chedaibao.dev.mainten.presenter;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import okhttp3.ResponseBody;
 
@@ -59,10 +58,8 @@ public class InstallDevicePresenter {
                         if(error==0){
                             listener.onUninstallDeviceSuccess();
                         }else{
-                            // A failure with an empty reason produces no callback.
-                            if(!TextUtils.isEmpty(reason)){
-                                listener.onUninstallDeviceError(reason);
-                            }
+                            // A failure is passed on even with an empty reason.
+                            listener.onUninstallDeviceError(reason);
                         }
                     }
 
@@ -103,9 +100,7 @@ public class InstallDevicePresenter {
                             InstallDeviceInfo installDeviceInfo=new Gson().fromJson(result,InstallDeviceInfo.class);
                             listener.onQueryObjectInstallSuccess(installDeviceInfo);
                         }else{
-                            if(!TextUtils.isEmpty(reason)){
-                                listener.onQueryObjectInstallError(reason);
-                            }
+                            listener.onQueryObjectInstallError(reason);
                         }
                     }
 
