@@ -31,4 +31,9 @@ public final class Marker extends Overlay {
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
     }
+
+    /** For tests: the drawable resource of the icon now set (0 for a bitmap). */
+    public int getIconRes() {
+        return icon.resId;
+    }
 }

@@ -65,7 +65,7 @@ public class AddMonitorActivity extends BaseActivity implements CustomActionBar.
 
     }
 
-    private static MonitorListAdapter monitorAdapter = null;
+    private MonitorListAdapter monitorAdapter = null;
 
     @Override
     public void onSubmit(String query) {
@@ -82,7 +82,10 @@ public class AddMonitorActivity extends BaseActivity implements CustomActionBar.
 
         monitorAdapter = new MonitorListAdapter(R.layout.item_addmonitor, searchList);
         monitorList.setLayoutManager(new LinearLayoutManager(this));
-        monitorList.addItemDecoration(new RecyclerViewDivider(this, 0, R.drawable.recycler_divider));
+        // One divider for the list, however many searches fill it.
+        if (monitorList.getItemDecorationCount() == 0) {
+            monitorList.addItemDecoration(new RecyclerViewDivider(this, 0, R.drawable.recycler_divider));
+        }
         monitorList.setAdapter(monitorAdapter);
         // An empty list after filtering shows the empty layout instead.
         monitorList.setVisibility(searchList.size() == 0 ? View.GONE : View.VISIBLE);

@@ -196,7 +196,7 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                 // Stays true from here on, so later loads keep the drawer state and the user's map
                 // view.
                 refreshing = true;
-                if (objectList.size() > 1) {
+                if (objectList.size() > 0) {
                     presenter.loadTargets(objectList.get(selectedIndex).getObjectId());
                 }
                 handler.postDelayed(this, 1000);
@@ -277,8 +277,9 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
 
             case R.id.location_server_btn:
                 Intent intent = new Intent(this, LocationServiceActivity.class);
-                // selectedObject is set by showAllMark or by a marker click.
-                intent.putExtra("objectid", selectedObject.getObjectId());
+                // Like the panorama, the target at selectedIndex; selectedObject stays null while no
+                // loaded target has coordinates.
+                intent.putExtra("objectid", objectList.get(selectedIndex).getObjectId());
                 startActivity(intent);
         }
 
@@ -392,6 +393,10 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
         // from the new list.
         mBaiduMap.clear();
         markerOptionsList = new ArrayList<>();
+        // A selection without coordinates draws no selected marker and asks the next refresh
+        // for the first target.
+        selectedMarkerOptions = null;
+        selectedIndex = 0;
         if (list.size() == 0) {
 
             drawer.setVisibility(View.GONE);
@@ -425,7 +430,10 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                         selectedMarkerOptions = new MarkerOptions().position(carLatLng)
                                 .icon(markerIcon).title(new Integer(i).toString());
 
-                        markerOptionsList.add(selectedMarkerOptions);
+                        // The list copy has the normal icon; only selectedMarker, drawn over it
+                        // below, shows the selection.
+                        markerOptionsList.add(new MarkerOptions().position(carLatLng).icon(BitmapDescriptorFactory
+                                .fromResource(R.drawable.car_location_normal)).title(new Integer(i).toString()));
 
                     } else {
                         markerIcon = BitmapDescriptorFactory
@@ -457,8 +465,10 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                             BitmapDescriptor bitmap = BitmapDescriptorFactory
                                     .fromResource(R.drawable.car_location_normal);
                             // selectedMarker is set at the end of showAllMark when the selection
-                            // has coordinates.
-                            selectedMarker.setIcon(bitmap);
+                            // has coordinates; until then no marker shows as selected.
+                            if (selectedMarker != null) {
+                                selectedMarker.setIcon(bitmap);
+                            }
                             // 更新点击状态
                             BitmapDescriptor bitmap2 = BitmapDescriptorFactory
                                     .fromResource(R.drawable.car_locaiton_selected);
@@ -489,8 +499,8 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
             }
 
             if (selectedMarkerOptions != null && selectedObject != null) {
-                // Draws the selected options again so selectedMarker holds a Marker whose icon the
-                // click handler can swap back.
+                // Draws the selected options over the list's normal copy so selectedMarker holds the
+                // one selected-looking Marker, whose icon the click handler can swap back.
                 selectedMarker = (Marker) mBaiduMap.addOverlay(selectedMarkerOptions);
                 showInfoDialog(selectedObject);
             }
@@ -509,8 +519,8 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
         } else {
             Intent intent = new Intent(this, PanoNavigationActivity.class);
             intent.putExtra("vehiclenum", info.getObjectName());
-            intent.putExtra("mLat", Double.parseDouble(info.getGpsLat()));
-            intent.putExtra("mLng", Double.parseDouble(info.getGpsLon()));
+            intent.putExtra("mLat", Double.parseDouble(info.getLat()));
+            intent.putExtra("mLng", Double.parseDouble(info.getLon()));
             startActivity(intent);
         }
     }

@@ -84,7 +84,10 @@ public class MonitorTagertShowActivity extends BaseActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new RecyclerViewDivider(this, 0, R.drawable.recycler_divider));
+        // onResume runs this again; the list keeps its one divider.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecyclerViewDivider(this, 0, R.drawable.recycler_divider));
+        }
         recyclerView.setItemAnimator(new FadeInAnimator());
         // Slows the fade-out of removed rows to two seconds.
         recyclerView.getItemAnimator().setRemoveDuration(2000L);//自定义动画时长

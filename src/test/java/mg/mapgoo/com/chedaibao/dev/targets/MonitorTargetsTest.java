@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -112,6 +114,7 @@ public class MonitorTargetsTest {
         search(add, "A888");
         waitFor(() -> add.findViewById(R.id.rl_datanull).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rows.getVisibility());
+        assertEquals(1, rows.getItemDecorationCount()); // one divider after three searches
     }
 
     @Test
@@ -133,6 +136,7 @@ public class MonitorTargetsTest {
         store(1004);
         c.pause().resume();
         assertTrue(shows(list, "监控目标（2条）"));
+        assertEquals(1, rows.getItemDecorationCount());
 
         list.findViewById(R.id.alldelete).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -178,6 +182,16 @@ public class MonitorTargetsTest {
         return null;
     }
 
+    private static List<String> selected(Activity a) {
+        List<String> titles = new ArrayList<>();
+        for (Overlay o : ((MapView) a.findViewById(R.id.baidumap)).getMap().getOverlays()) {
+            if (((Marker) o).getIconRes() == R.drawable.car_locaiton_selected) {
+                titles.add(((Marker) o).getTitle());
+            }
+        }
+        return titles;
+    }
+
     @Test
     public void mapShowsSelectsRefreshesAndOpensScreens() {
         store(1004, 1001, 1003); // 1004 has no position
@@ -185,6 +199,7 @@ public class MonitorTargetsTest {
         MonitorMutlTargetActivity map = c.get();
         waitFor(() -> shows(map, "粤B12345"));
         assertEquals(Set.of("1", "2"), markers(map));
+        assertEquals(List.of("1"), selected(map));
         for (String text : new String[]{"状态:静止[ACC关]", "速度:0km/h", "总里程:23456.78Km", "今日里程:18.60Km",
                 "时长:1小时35分", "定位:[GPS]"}) {
             assertTrue(text, shows(map, text));
@@ -195,6 +210,7 @@ public class MonitorTargetsTest {
         ((MapView) map.findViewById(R.id.baidumap)).getMap().performMarkerClick(marker(map, "2"));
         assertTrue(shows(map, "粤A88888"));
         assertTrue(shows(map, "状态断电报警[ACC开]"));
+        assertEquals(List.of("2"), selected(map)); // the marker of 1001 shows normal again
 
         backend.store.one("objects", "objectid", "1003").addProperty("speed", 60);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -217,5 +233,26 @@ public class MonitorTargetsTest {
         c.pause().resume();
         waitFor(() -> markers(map).equals(Set.of("1")));
         assertTrue(shows(map, "粤B12345"));
+    }
+
+    @Test
+    public void aSingleBaseStationTargetRefreshesAndOpensItsPanorama() {
+        store(1002); // located by base station only
+        MonitorMutlTargetActivity map = Robolectric.buildActivity(MonitorMutlTargetActivity.class).setup().get();
+        waitFor(() -> shows(map, "粤B12345-无线"));
+        map.findViewById(R.id.quanjing_btn).performClick();
+        assertEquals(22.5428, shadowOf(map).getNextStartedActivity().getDoubleExtra("mLat", 0), 1e-9);
+        backend.store.one("objects", "objectid", "1002").addProperty("speed", 60);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(16));
+        waitFor(() -> shows(map, "速度:60km/h"));
+    }
+
+    @Test
+    public void aTargetWithoutPositionStillOpensItsLocationScreen() {
+        store(1004);
+        MonitorMutlTargetActivity map = Robolectric.buildActivity(MonitorMutlTargetActivity.class).setup().get();
+        waitFor(() -> map.findViewById(R.id.drawer).getVisibility() == View.VISIBLE);
+        map.findViewById(R.id.location_server_btn).performClick();
+        assertEquals(1004, shadowOf(map).getNextStartedActivity().getIntExtra("objectid", 0));
     }
 }
