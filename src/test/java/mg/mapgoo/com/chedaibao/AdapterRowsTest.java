@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -20,8 +24,10 @@ import java.util.Arrays;
 
 import mg.mapgoo.com.chedaibao.dev.domain.DrawerItem;
 import mg.mapgoo.com.chedaibao.dev.domain.MaintenBean;
+import mg.mapgoo.com.chedaibao.dev.domain.TabInfo;
 import mg.mapgoo.com.chedaibao.dev.domain.TeardownListBean;
 import mg.mapgoo.com.chedaibao.dev.main.personal.DrawerAdapter;
+import mg.mapgoo.com.chedaibao.dev.main.vlayout.TabStripAdapter;
 import mg.mapgoo.com.chedaibao.dev.mainten.MaintenListAdapter;
 import mg.mapgoo.com.chedaibao.dev.mainten.TeardownListAdapter;
 
@@ -85,5 +91,23 @@ public class AdapterRowsTest {
         View row = firstRow(adapter);
         assertEquals("退出登录", text(row, R.id.tvItemName));
         assertNotNull(row.findViewById(R.id.ivLeft).getBackground());
+    }
+
+    /** The strip follows a shorter tab list, and one that comes after an empty list. */
+    @Test
+    public void tabStripRebindsToANewTabList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TabStripAdapter strip = new TabStripAdapter(activity, new LinearLayoutHelper(), null);
+        strip.setTabs(Arrays.asList(new TabInfo("全部", 3), new TabInfo("断电", 2), new TabInfo("超速", 1)), false);
+        RecyclerView.ViewHolder row = strip.onCreateViewHolder(new FrameLayout(activity), 0);
+        RadioGroup tabs = row.itemView.findViewById(R.id.rg);
+        strip.setTabs(Arrays.asList(new TabInfo("全部", 2), new TabInfo("断电", 2)), false);
+        strip.onBindViewHolder(row, 0);
+        assertEquals("断电(2)", ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertEquals(4, tabs.getChildCount());
+        strip.setTabs(new ArrayList<TabInfo>(), false);
+        strip.setTabs(Arrays.asList(new TabInfo("全部", 1)), false);
+        strip.onBindViewHolder(row, 0);
+        assertEquals("全部(1)", ((TextView) tabs.getChildAt(0)).getText().toString());
     }
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.mapgoo.chedaibaolcqc.baidu.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import mg.mapgoo.com.chedaibao.base.BrowserActivity;
+import mg.mapgoo.com.chedaibao.dev.domain.EventMessage;
 import mg.mapgoo.com.chedaibao.dev.location.LocationServiceActivity;
 import mg.mapgoo.com.chedaibao.pub.SessionManager;
 
@@ -48,6 +51,7 @@ public class MainScreenTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private RecyclerView objects;
+    private int switches;
 
     @Before
     public void setUp() throws Exception {
@@ -96,6 +100,12 @@ public class MainScreenTest {
         ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Counts the work-group switches (event 300) that a search result posts. */
+    @Subscribe
+    public void onSwitch(EventMessage message) {
+        switches += message.getEventType() == 300 ? 1 : 0;
+    }
+
     @Test
     public void treeChoosesAndSearchesGroups() {
         View tree = main.findViewById(R.id.flTree);
@@ -124,10 +134,14 @@ public class MainScreenTest {
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         search.setText("分部");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = main.findViewById(R.id.flAdminTree).findViewById(R.id.recyclerView);
         waitFor(() -> found.getChildCount() == 2);
         assertEquals("深圳分部|广州分部", rows(found));
+        EventBus.getDefault().register(this);
         tap(found.getChildAt(1));
+        EventBus.getDefault().unregister(this);
+        assertEquals(1, switches);
         assertEquals("广州分部", SessionManager.getInstance().getHoldName());
         assertEquals(View.GONE, nanshan.findViewById(R.id.tvCheck).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.flTree).getVisibility());

@@ -131,8 +131,8 @@ public class CarListFilterFragment extends Fragment implements SwipeRefreshLayou
         mDatas.add(new CarListFilterBean("报警目标", "3", R.drawable.ic_alram_normal, R.drawable.ic_alram_selected, String.valueOf(statisticsBean.getAlarm())));
         adapter = new CarListFilterAdapter(getActivity(), mDatas);
         listView.setAdapter(adapter);
-        // The first build checks row 0. Later rebuilds re-check the last tapped row, so the
-        // selection survives a refresh or reload.
+        // The first build checks row 0. Later rebuilds re-check the remembered row (the last
+        // tapped one, or row 0 after event 2100), so the selection survives a refresh or reload.
         if (first) {
             listView.setItemChecked(0, true);
             first = false;
@@ -166,9 +166,9 @@ public class CarListFilterFragment extends Fragment implements SwipeRefreshLayou
     public void onMessageEvent(EventMessage eventMessage) {
         switch (eventMessage.getEventType()) {
             case 2100:
-                // Only the checked row changes here. position keeps its old value, so the next
-                // rebuild re-checks the previously tapped row.
+                // The first row is checked and remembered, so the next rebuild re-checks it.
                 listView.setItemChecked(0, true);
+                position = 0;
                 break;
         }
     }

@@ -67,6 +67,8 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
     private LinearLayout searchRoot;
     private RecyclerView recyclerView;
     private AdminSearchAdapter adapter;
+    /** The result list's tap listener; each search replaces the previous one. */
+    private OnItemClickListener searchClickListener;
 
     @Nullable
     @Override
@@ -227,10 +229,11 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
     @Override
     public void onNodeToggled(TreeNode node, TreeLeafBean.ResultBean.ChildrenBean data) {
         // Children are fetched lazily on the first toggle of a node without children. A haschild
-        // of "false" marks a leaf, so no request is made. Nodes that already have children just
-        // toggle.
+        // of "false" marks a leaf, so no request is made, nor while the node's load is under way
+        // (its loading mark shows). Nodes that already have children just toggle.
         if (node.getChildren().size() == 0) {
-            if (!data.getHaschild().equals("false")) {
+            if (!data.getHaschild().equals("false")
+                    && node.getViewHolder().getView().findViewById(R.id.pbLoading).getVisibility() != View.VISIBLE) {
                 presenter.loadTree(String.valueOf(data.getHoldid()), node);
                 ((AdminNodeHolder) node.getViewHolder()).setLoadingVisibility(View.VISIBLE);
             }
@@ -287,7 +290,8 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
             return;
         }
         adapter = new AdminSearchAdapter(R.layout.admin_search_item, resultNodes);
-        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        recyclerView.removeOnItemTouchListener(searchClickListener);
+        recyclerView.addOnItemTouchListener(searchClickListener = new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Picking a result selects the node and stores its hold id and name in the session

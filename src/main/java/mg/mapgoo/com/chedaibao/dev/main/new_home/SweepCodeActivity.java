@@ -64,7 +64,7 @@ public class SweepCodeActivity extends BaseActivity {
      * takePicFragment; any other value is treated as QR mode.
      */
     private int currentIndex = 0;
-    private ArrayList<String> selectedPhotos; //选中的照片数据
+    private ArrayList<String> selectedPhotos = new ArrayList<>(); //选中的照片数据
     private Bitmap bitmap;
 
     @Override
@@ -244,11 +244,13 @@ public class SweepCodeActivity extends BaseActivity {
                         public void run() {
                             Result result = decodeQrCode(photoPath);
                             if (result == null) {
-                                // A Toast needs a Looper on this worker thread, so one is prepared
-                                // and run here.
-                                Looper.prepare();
-                                Toast.makeText(getApplicationContext(), "二维码图片格式有误", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                // The Toast is shown on the main thread, so this worker thread ends.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(), "二维码图片格式有误", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             } else {
                                 // The decoded text is sent on as "scan_imei" and this screen
                                 // closes.

@@ -148,7 +148,7 @@ public class ContentListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
             holder.itemView.setTag(position);
             ((ChildViewHolder) holder).nameView.setText(contents.get(position).getTvCName());
             ((ChildViewHolder) holder).desView.setText(contents.get(position).getTvCDes());
-            // Alarm types outside 0 to 5 set no icon here.
+            // Alarm types outside 0 to 5 clear the icon a recycled row may still show.
             switch (contents.get(position).getAlarmType()) {
                 case 0://断电
                     ((ChildViewHolder) holder).icon.setBackgroundResource(R.drawable.powecut_icon);
@@ -167,6 +167,9 @@ public class ContentListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                     break;
                 case 5://低电压
                     ((ChildViewHolder) holder).icon.setBackgroundResource(R.drawable.ic_low_power_alarm);
+                    break;
+                default:
+                    ((ChildViewHolder) holder).icon.setBackgroundResource(0);
                     break;
             }
         }

@@ -112,9 +112,11 @@ public class TabStripAdapter extends DelegateAdapter.Adapter implements View.OnC
             }
         } else {
             this.tabs = tabs;
-            // With ignoreUpdate on a strip that is already shown, the buttons are rebuilt in place
-            // before the rebind. Otherwise the first non-empty list only makes the strip visible.
-            if (ignoreUpdate && visible) {
+            // On a strip that is already shown, the buttons are rebuilt in place before the rebind
+            // with ignoreUpdate, or when their number no longer matches the list (a shorter list,
+            // or one after an empty list). Otherwise the first non-empty list only makes the strip
+            // visible.
+            if (visible && (ignoreUpdate || radioGroup.getChildCount() != this.tabs.size() * 2)) {
                 radioGroup.removeAllViews();
                 addTabButtons(radioGroup, this.tabs.size());
             } else {

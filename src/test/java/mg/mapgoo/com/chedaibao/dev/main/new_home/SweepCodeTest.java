@@ -132,6 +132,8 @@ public class SweepCodeTest {
 
         pick(png(null));
         waitFor(() -> "二维码图片格式有误".equals(ShadowToast.getTextOfLatestToast()));
+        // The decoding thread ends once it has reported.
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(s -> Arrays.toString(s).contains("SweepCodeActivity$")));
 
         pick(png("868120000000001"));
         waitFor(sca::isFinishing);
@@ -148,8 +150,17 @@ public class SweepCodeTest {
         assertEquals(120, shown().getWidth());
     }
 
+    @Test
+    public void albumPhotoShowsWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+        sca = Robolectric.buildActivity(SweepCodeActivity.class).setup().recreate().get();
+        sca.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(png("x")))));
+        assertEquals(120, shown().getWidth());
+    }
+
+    /** The picture of the page on top (a recreated screen also holds its restored page below). */
     private Bitmap shown() {
-        return ((BitmapDrawable) ((ImageView) sca.findViewById(R.id.ivPicture)).getDrawable()).getBitmap();
+        ViewGroup pages = sca.findViewById(R.id.flContent);
+        return ((BitmapDrawable) ((ImageView) pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.ivPicture)).getDrawable()).getBitmap();
     }
 
     @Test

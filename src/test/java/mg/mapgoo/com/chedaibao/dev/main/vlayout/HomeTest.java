@@ -198,6 +198,7 @@ public class HomeTest {
         SessionManager.getInstance().setHoldId("110");
         main.changeAdmin();
         waitFor(() -> "无权查看该工作组".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("扫一扫 安装 二押点 消息箱|设备维护 设备拆除 续费管理 更多|", rows());
+        // The monitor panel's statistics are refused with the same reason, and may toast first.
+        waitFor(() -> rows().equals("扫一扫 安装 二押点 消息箱|设备维护 设备拆除 续费管理 更多|"));
     }
 }
