@@ -363,9 +363,9 @@ public class CarParkActivity extends BaseActivity implements
 	}
 
 	private void zoomTo(float zoomLevel) {
-		// The limit is strict, so a target equal to the maximum level is refused. Zooming out has
+		// The limit is inclusive, so a target equal to the maximum level is applied. Zooming out has
 		// no lower bound check here.
-		if (zoomLevel < mBaiduMap.getMaxZoomLevel()) {
+		if (zoomLevel <= mBaiduMap.getMaxZoomLevel()) {
 			try {
 				MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 						.zoomTo(zoomLevel);
@@ -577,9 +577,15 @@ public class CarParkActivity extends BaseActivity implements
 			markerManager.addToMap();
 			// 把覆盖物全部显示出来
 			markerManager.zoomToSpan();
-			// 唤出最后一条停车数据
+			// 唤出最后一条有位置的停车数据
 			selectedIndex = listStopDetail.size() - 1;
-			showParkWindow();
+			while (selectedIndex > 0 && listStopDetail.get(selectedIndex).getLatLng() == null) {
+				selectedIndex--;
+			}
+			latLng = listStopDetail.get(selectedIndex).getLatLng();
+			if (latLng != null) {
+				showParkWindow();
+			}
 
 		}
 

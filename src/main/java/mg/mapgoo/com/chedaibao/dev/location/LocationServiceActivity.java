@@ -388,14 +388,16 @@ public class LocationServiceActivity extends BaseActivity implements
                     startActivity(intent);
                     break;
                 case R.id.rl_message:
-                    Intent intent = new Intent(mContext, BrowserActivity.class);
-                    // Reads the static mObjectMain when tapped, so object data must already be
-                    // loaded.
-                    intent.putExtra("objectID", String.valueOf(mObjectMain.getObjectId()));
-                    intent.putExtra("holdID", String.valueOf(mObjectMain.getHoldId()));
-                    intent.putExtra("url", "http://app.tracking.example/v4/H5/MessageBox/MessageList_all.aspx?holdId=%s&objectId=%s");
-                    intent.putExtra("queryTime", TimeUtils2.getQueryTime());
-                    startActivity(intent);
+                    // Reads the static mObjectMain when tapped; before object data is loaded the
+                    // tap does nothing.
+                    if (null != mObjectMain) {
+                        Intent intent = new Intent(mContext, BrowserActivity.class);
+                        intent.putExtra("objectID", String.valueOf(mObjectMain.getObjectId()));
+                        intent.putExtra("holdID", String.valueOf(mObjectMain.getHoldId()));
+                        intent.putExtra("url", "http://app.tracking.example/v4/H5/MessageBox/MessageList_all.aspx?holdId=%s&objectId=%s");
+                        intent.putExtra("queryTime", TimeUtils2.getQueryTime());
+                        startActivity(intent);
+                    }
                     break;
                 case R.id.rl_setting:
                     Intent intent1 = new Intent(mContext, LocationSetActivity.class);
@@ -416,16 +418,18 @@ public class LocationServiceActivity extends BaseActivity implements
                     clearDoublePointOverlays();
                     break;
                 }
-                presenter.requestDoublePoint(MapUtils.toLatLng(mObjectMain.getLat(), mObjectMain.getLon()));
+                presenter.requestDoublePoint(null == mObjectMain ? null : MapUtils.toLatLng(mObjectMain.getLat(), mObjectMain.getLon()));
                 break;
             case R.id.tv_addrail:
-                intent = new Intent(this, RailListActivity.class);
-                intent.putExtra("objectId", objectId);
-                // carLatLng is the position currently drawn (GPS or base station), not
-                // mObjectMain's raw lat/lon.
-                intent.putExtra("mLat", carLatLng.latitude);
-                intent.putExtra("mLon", carLatLng.longitude);
-                startActivity(intent);
+                if (null != carLatLng) {
+                    intent = new Intent(this, RailListActivity.class);
+                    intent.putExtra("objectId", objectId);
+                    // carLatLng is the position currently drawn (GPS or base station), not
+                    // mObjectMain's raw lat/lon.
+                    intent.putExtra("mLat", carLatLng.latitude);
+                    intent.putExtra("mLon", carLatLng.longitude);
+                    startActivity(intent);
+                }
                 break;
 
             // 一键寻车
@@ -437,8 +441,10 @@ public class LocationServiceActivity extends BaseActivity implements
 
             //删除设备
             case R.id.tv_remove_machine:
-                ImeiQueryPresenter deviceUnbinder = new ImeiQueryPresenter(mContext, this);
-                deviceUnbinder.queryImei(mObjectMain.getImei());
+                if (null != mObjectMain) {
+                    ImeiQueryPresenter deviceUnbinder = new ImeiQueryPresenter(mContext, this);
+                    deviceUnbinder.queryImei(mObjectMain.getImei());
+                }
                 break;
             //关联设备
             case R.id.tv_relativ_machine:
@@ -533,7 +539,7 @@ public class LocationServiceActivity extends BaseActivity implements
                 break;
             case R.id.iv_quanjing:
                 //全景
-                if (null != mObjectMain && !StringUtils.isEmpty(mObjectMain.getLon()) && !StringUtils.isEmpty(mObjectMain.getLat())) {
+                if (null != mObjectMain && null != carLatLng && !StringUtils.isEmpty(mObjectMain.getLon()) && !StringUtils.isEmpty(mObjectMain.getLat())) {
                     Intent intent = new Intent(this, PanoNavigationActivity.class);
                     intent.putExtra("vehiclenum", (mObjectMain.getObjectName()));
                     intent.putExtra("mLat", carLatLng.latitude);
@@ -646,6 +652,10 @@ public class LocationServiceActivity extends BaseActivity implements
 
             //高德地图导航
             case R.id.tv_novi_gaode:
+                if (null == carLatLng) {
+                    Toast.makeText(mContext, "未知错误，请退出重新登陆", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (AppUtils.isAppInstalled(mContext, "com.autonavi.minimap")) {
                     // The Baidu position is converted for the other navigation app; index 0 is
                     // latitude and index 1 longitude.
@@ -903,7 +913,7 @@ public class LocationServiceActivity extends BaseActivity implements
                 if (Integer.parseInt(data.getTransType()) == 0) {
                     carStateText.setText(String.format("%s%s", "状态:", "离线"));
                 } else {
-                    if (!TextUtils.isEmpty(data.getAlarmDesc().trim())) {
+                    if (!TextUtils.isEmpty(data.getAlarmDesc()) && !TextUtils.isEmpty(data.getAlarmDesc().trim())) {
                         carStateText.setText(String.format("%s%s", "状态:", data.getCarstate()));
                     } else {
                         carStateText.setText(String.format("%s%s%s", "状态:", data.getIsstopState(), "[" + data.getCarstate() + "]"));
@@ -1068,12 +1078,16 @@ public class LocationServiceActivity extends BaseActivity implements
 
     @Override
     public void onObjectDataGeted(WeekInstallBean.ObjectData mObjectMain) {
-        if (LocationServiceActivity.mObjectMain != null && objectList != null) {
+        // A refresh of the car on show keeps the positioning mode shown (the device's, or the one
+        // the user switched to); the first data of a car takes the device's below.
+        boolean shown = null != carMarker && null != LocationServiceActivity.mObjectMain
+                && LocationServiceActivity.mObjectMain.getObjectId() == mObjectMain.getObjectId();
+        if (shown) {
             mObjectMain.setToGpsOrLbs(LocationServiceActivity.mObjectMain.isToGpsOrLbs());
         }
-        // The switch button appears only when all four coordinates parse as positive numbers. A
-        // value that does not parse throws out of this callback before anything is drawn.
-        if (Double.parseDouble(mObjectMain.getGpsLat()) > 0 && Double.parseDouble(mObjectMain.getGpsLon()) > 0 && Double.parseDouble(mObjectMain.getBsLat()) > 0 && Double.parseDouble(mObjectMain.getBsLon()) > 0) {
+        // The switch button appears only when both the GPS and the base-station pair give a
+        // position; an empty or missing coordinate counts as none.
+        if (MapUtils.toLatLng(mObjectMain.getGpsLat(), mObjectMain.getGpsLon()) != null && MapUtils.toLatLng(mObjectMain.getBsLat(), mObjectMain.getBsLon()) != null) {
             iv_gpsToLbs.setVisibility(View.VISIBLE);
         } else {
             iv_gpsToLbs.setVisibility(View.GONE);
@@ -1090,7 +1104,7 @@ public class LocationServiceActivity extends BaseActivity implements
         }
 
         //初始化图标类型的经纬度
-        if (getGpsFlagType(LocationServiceActivity.mObjectMain.getGpsFlag()) == 0) {
+        if (shown ? mObjectMain.isToGpsOrLbs() : getGpsFlagType(LocationServiceActivity.mObjectMain.getGpsFlag()) == 0) {
             LocationServiceActivity.mObjectMain.setToGpsOrLbs(true);
         } else {
             LocationServiceActivity.mObjectMain.setToGpsOrLbs(false);
@@ -1281,12 +1295,12 @@ public class LocationServiceActivity extends BaseActivity implements
     }
 
     /**
-     * Only the upper bound is checked, and a target equal to the maximum is refused: with a
-     * maximum of 21 and a current zoom of 20, zooming in shows the toast. Zooming out is not
+     * Only the upper bound is checked, and a target equal to the maximum is applied: with a
+     * maximum of 21 and a current zoom of 21, zooming in shows the toast. Zooming out is not
      * bounded here.
      */
     private void setZoomLevel(float zoomLevel) {
-        if (zoomLevel < mBaiduMap.getMaxZoomLevel()) {
+        if (zoomLevel <= mBaiduMap.getMaxZoomLevel()) {
             try {
                 MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoomLevel);
                 mBaiduMap.animateMapStatus(msu);

@@ -470,10 +470,10 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
     }
 
     private void setZoomLevel(float zoom) {
-        // A target at or above the maximum is not applied, and the notice appears only at exactly
+        // A target up to the maximum is applied, and the notice appears for one beyond
         // the maximum. A target at or below the minimum is still animated, and the notice is
         // shown.
-        if (zoom < mBaiduMap.getMaxZoomLevel()) {
+        if (zoom <= mBaiduMap.getMaxZoomLevel()) {
             try {
                 MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(zoom);
                 mBaiduMap.animateMapStatus(update);
@@ -482,7 +482,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                 }
             } catch (NumberFormatException e) {
             }
-        } else if (zoom == mBaiduMap.getMaxZoomLevel()) {
+        } else if (zoom > mBaiduMap.getMaxZoomLevel()) {
             Toast.makeText(this, "不能再放大了", Toast.LENGTH_SHORT).show();
         }
     }
@@ -677,6 +677,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             public void onFailure(Throwable error) {
                 mProgressDialog.dismiss();
                 LogUtil.e(error.toString());
+                Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             public void parseResponse(ResponseBody httpResponse) {
@@ -878,7 +879,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                 progressRight = belowProgressView.getRight();
 
             }
-            addCarMarker(trackPoints.get(index), trackInfos.get(0));
+            addCarMarker(trackPoints.get(index), trackInfos.get(index));
             // A start on the last point is moved back one, so the animated range index+1..size-1
             // is never empty. For example, with 10 points and index 9, the range becomes 9..9.
             if (index == trackInfos.size() - 1) {
@@ -996,15 +997,18 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
 
     private void updateProgress(int touchX) {
         //地图歩进
-        currentIndex = (int) (((float) (progressView.getRight() - progressView.getLeft()) / (progressRight - progressLeft)) * trackPoints.size());
+        currentIndex = (int) (((float) (touchX - progressLeft) / (progressRight - progressLeft)) * trackPoints.size());
         if (currentIndex >= trackPoints.size()) {
             currentIndex = trackPoints.size() - 1;
+        }
+        if (currentIndex < 0) {
+            currentIndex = 0;
         }
         // Inside the bar the knob follows the finger. Outside it, the knob is centred on the
         // nearest bar end and the car jumps to the first or last point.
         if (touchX > progressLeft && touchX < progressRight) {
-            progressButton.layout(touchX, progressButton.getTop(), progressWidth + touchX, progressButton.getBottom());
-            progressView.layout(progressLeft, progressView.getTop(), progressLeft + touchX, progressView.getBottom());
+            progressButton.layout(touchX - progressWidth / 2, progressButton.getTop(), touchX + progressWidth / 2, progressButton.getBottom());
+            progressView.layout(progressLeft, progressView.getTop(), touchX, progressView.getBottom());
             carMarker.setPosition(trackPoints.get(currentIndex));
             MapUtils.moveMapTo(trackPoints.get(currentIndex), mBaiduMap);
 

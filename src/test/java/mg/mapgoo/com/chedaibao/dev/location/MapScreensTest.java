@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -22,6 +23,8 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mapgoo.chedaibaolcqc.baidu.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,6 +49,7 @@ import java.util.Locale;
 import backend.Backend;
 import mg.mapgoo.com.chedaibao.dev.domain.EventMessage;
 import mg.mapgoo.com.chedaibao.dev.domain.TravelRecordBean;
+import mg.mapgoo.com.chedaibao.dev.domain.WeekInstallBean;
 import mg.mapgoo.com.chedaibao.utils.PrefUtils;
 
 import static android.os.Looper.getMainLooper;
@@ -55,6 +59,7 @@ import static mg.mapgoo.com.chedaibao.AppHarness.startBackend;
 import static mg.mapgoo.com.chedaibao.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,8 +143,10 @@ public class MapScreensTest {
         backend.store.one("objects", "objectid", "1001").addProperty("speed", 36);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(16));
         waitFor(() -> shows(ls, "速度:36km/h"));
+        assertTrue(shows(ls, "定位:[基站]")); // the mode switched to stays
 
-        for (int zoom = 15; zoom <= 20; zoom++) {
+
+        for (int zoom = 15; zoom <= 21; zoom++) {
             ls.findViewById(R.id.btn_fangda).performClick();
         }
         assertEquals("不能再放大了", ShadowToast.getTextOfLatestToast());
@@ -176,6 +183,36 @@ public class MapScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_novi_trace).performClick();
         assertEquals(1001, shadowOf(ls).peekNextStartedActivity().getIntExtra("objectId", 0));
         assertEquals("CarTrackActivity", nextName(ls));
+    }
+
+    @Test
+    public void partialDataAndEarlyTapsKeepTheScreen() {
+        JsonArray empty = new JsonArray();
+        empty.add("");
+        empty.add("");
+        backend.store.one("objects", "objectid", "1001").add("bs", empty); // no base-station fix: the car is still drawn
+        LocationServiceActivity ls = openLocation();
+        JsonObject data = new Gson().toJsonTree(LocationServiceActivity.mObjectMain).getAsJsonObject();
+        data.remove("AlarmDesc");
+        ls.onObjectDataGeted(new Gson().fromJson(data, WeekInstallBean.ObjectData.class));
+        assertEquals(1, count(ls, Marker.class));
+
+        // a car with no fix yet, then a fresh start with nothing loaded
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(ls.getPackageManager()).installPackage(amap);
+        LocationServiceActivity nofix = Robolectric.buildActivity(LocationServiceActivity.class, new Intent().putExtra("objectid", 1004)).setup().get();
+        waitFor(() -> ShadowToast.showedToast("暂无位置信息"));
+        nofix.findViewById(R.id.iv_quanjing).performClick();
+        menu(nofix, R.id.tv_addrail);
+        nofix.findViewById(R.id.iv_navi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_novi_gaode).performClick();
+        LocationServiceActivity.mObjectMain = null;
+        LocationServiceActivity fresh = Robolectric.buildActivity(LocationServiceActivity.class).setup().get();
+        menu(fresh, R.id.tv_remove_machine);
+        menu(fresh, R.id.tv_showdoublepointer);
+        fresh.findViewById(R.id.rl_message).performClick();
+        assertNull(next(fresh));
     }
 
     private void menu(LocationServiceActivity ls, int item) {
@@ -249,6 +286,9 @@ public class MapScreensTest {
         assertTrue(shows(pt, "[7/56]")); // 500 ms a point
         pt.findViewById(R.id.iv_play).performClick();
         View bar = pt.findViewById(R.id.rl_progress);
+        View end = pt.findViewById(R.id.below_progress); // the bar's last pixel is the last point
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, end.getRight() - 1, 1, 0));
+        assertSame(((Marker) map(pt).getOverlays().get(0)).getPosition(), map(pt).getMapStatus().target);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1, 0));
         assertSame(((Marker) map(pt).getOverlays().get(0)).getPosition(), map(pt).getMapStatus().target); // end
 
@@ -282,6 +322,11 @@ public class MapScreensTest {
         }
         cp.findViewById(R.id.tv_date_previous).performClick();
         waitFor(() -> count(cp, Marker.class) == 5);
+        backend.store.all("stops", "objectid", "1001").get(7).addProperty("lat", ""); // today's last stop
+        cp.findViewById(R.id.tv_date_next).performClick();
+        waitFor(() -> count(cp, Marker.class) == 2);
+        assertTrue(shows(cp, "位置:深圳市南山区科技南十二路")); // the last stop with a position
+        assertEquals(22.541, map(cp).getMapStatus().target.latitude, 0);
         cp.findViewById(R.id.tv_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2020, 0, 1);
