@@ -1007,7 +1007,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         // Inside the bar the knob follows the finger. Outside it, the knob is centred on the
         // nearest bar end and the car jumps to the first or last point.
         if (touchX > progressLeft && touchX < progressRight) {
-            progressButton.layout(touchX - progressWidth / 2, progressButton.getTop(), touchX + progressWidth / 2, progressButton.getBottom());
+            progressButton.layout(touchX, progressButton.getTop(), progressWidth + touchX, progressButton.getBottom());
             progressView.layout(progressLeft, progressView.getTop(), touchX, progressView.getBottom());
             carMarker.setPosition(trackPoints.get(currentIndex));
             MapUtils.moveMapTo(trackPoints.get(currentIndex), mBaiduMap);

@@ -145,7 +145,6 @@ public class MapScreensTest {
         waitFor(() -> shows(ls, "速度:36km/h"));
         assertTrue(shows(ls, "定位:[基站]")); // the mode switched to stays
 
-
         for (int zoom = 15; zoom <= 21; zoom++) {
             ls.findViewById(R.id.btn_fangda).performClick();
         }
