@@ -1004,7 +1004,7 @@ public class LocationServiceActivity extends BaseActivity implements
                     }
                 } else {
                     iv_gpsToLbs.setBackgroundResource(R.drawable.map_gps_icon_normal);
-                    int gps;
+                    int gsm;
                     if (TextUtils.isEmpty(data.getGpsTime())) {
                         gpsTimeText.setVisibility(View.GONE);
                     } else {
@@ -1013,13 +1013,13 @@ public class LocationServiceActivity extends BaseActivity implements
                         gpsTimeText.setText(gpsTime);
                     }
                     try {
-                        gps = Integer.parseInt(data.getMDTStatus().getGsmSignal());
+                        gsm = Integer.parseInt(data.getMDTStatus().getGsmSignal());
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                        gps = 0;
+                        gsm = 0;
 
                     }
-                    gsmIcon.setImageLevel(gps);
+                    gsmIcon.setImageLevel(gsm);
                     carLatLng = MapUtils.toLatLng(data.getGpsLat(), data.getGpsLon());
                     if (carLatLng == null) {
                         carLatLng = MapUtils.toLatLng(data.getLat(), data.getLon());
