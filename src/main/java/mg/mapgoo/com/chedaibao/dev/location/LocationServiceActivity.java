@@ -97,7 +97,7 @@ public class LocationServiceActivity extends BaseActivity implements
     public ImageView iv_mylocation, iv_carlocation, iv_gpsToLbs;
     public LocationClient mLocationClient;
     public List<WeekInstallBean.ObjectData> objectList;
-    private View rootView, view, mapTypeView, menuView, carInfoView;
+    private View rootView, menuAnchorView, mapTypeView, menuView, carInfoView;
     private ImageView mapControlButton, trafficButton, panoButton, powerIcon, gsmIcon
             , mapType3dIcon, mapTypeGoogleIcon, mapTypePlainIcon;
 
@@ -258,7 +258,7 @@ public class LocationServiceActivity extends BaseActivity implements
         gpsNumText = (TextView) carInfoView.findViewById(R.id.gpsNumTv);
         gsmIcon = (ImageView) carInfoView.findViewById(R.id.iv_gsm);
         powerIcon = (ImageView) carInfoView.findViewById(R.id.iv_power);
-        view = findViewById(R.id.view);
+        menuAnchorView = findViewById(R.id.view);
 
         //初始化二押
         doublePointView = getLayoutInflater().inflate(R.layout.pop_doublepoint, null);
@@ -1439,7 +1439,7 @@ public class LocationServiceActivity extends BaseActivity implements
                 if (!menuPopup.isShowing()) {
                     // Dropped below the placeholder view from the activity layout, not below the
                     // tapped icon.
-                    menuPopup.showAsDropDown(view, 0, 0);
+                    menuPopup.showAsDropDown(menuAnchorView, 0, 0);
                 }
                 break;
 
