@@ -442,8 +442,8 @@ public class LocationServiceActivity extends BaseActivity implements
             //删除设备
             case R.id.tv_remove_machine:
                 if (null != mObjectMain) {
-                    ImeiQueryPresenter deviceUnbinder = new ImeiQueryPresenter(mContext, this);
-                    deviceUnbinder.queryImei(mObjectMain.getImei());
+                    ImeiQueryPresenter imeiQueryPresenter = new ImeiQueryPresenter(mContext, this);
+                    imeiQueryPresenter.queryImei(mObjectMain.getImei());
                 }
                 break;
             //关联设备
