@@ -1050,14 +1050,14 @@ public class LocationServiceActivity extends BaseActivity implements
                 Matrix matrix = new Matrix();
                 matrix.postRotate(Float.parseFloat(data.getDirect()));//设置小车方向角度
 
-                Bitmap carbap = BitmapFactory
+                Bitmap carBitmap = BitmapFactory
                         .decodeResource(getResources(), getCarDrawable());
 
-                Bitmap resizedBp = Bitmap.createBitmap(carbap, 0, 0,
-                        carbap.getWidth(), carbap.getHeight(), matrix, false);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(carBitmap, 0, 0,
+                        carBitmap.getWidth(), carBitmap.getHeight(), matrix, false);
                 if (null != carLatLng) {
                     BitmapDescriptor bd = BitmapDescriptorFactory
-                            .fromBitmap(resizedBp);
+                            .fromBitmap(rotatedBitmap);
                     OverlayOptions option = new MarkerOptions()
                             .position(carLatLng).icon(bd)
                             .anchor(0.5f, 0.5f);
