@@ -1318,12 +1318,10 @@ public class LocationServiceActivity extends BaseActivity implements
      * older platforms. The transparent oval keeps that background invisible.
      */
     private Drawable getDrawable() {
-        Drawable bg;
         ShapeDrawable shape = new ShapeDrawable(new OvalShape());
         shape.getPaint().setColor(
                 getResources().getColor(android.R.color.transparent));
-        bg = shape;
-        return bg;
+        return shape;
     }
 
     /**
