@@ -1337,8 +1337,8 @@ public class LocationServiceActivity extends BaseActivity implements
                 if (mBaiduMap.getMapType() != BaiduMap.MAP_TYPE_NORMAL) {
                     mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 }
-                com.baidu.mapapi.map.MapStatusUpdate msu = com.baidu.mapapi.map.MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(-40).zoom(18).build());
-                mBaiduMap.animateMapStatus(msu);
+                com.baidu.mapapi.map.MapStatusUpdate update3d = com.baidu.mapapi.map.MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(-40).zoom(18).build());
+                mBaiduMap.animateMapStatus(update3d);
                 mapType3dIcon.setImageResource(R.drawable.main_map_mode_3d_selected);
                 PrefUtils.commitString("map_category", "3dmap");
                 break;
@@ -1346,8 +1346,8 @@ public class LocationServiceActivity extends BaseActivity implements
                 if (mBaiduMap.getMapType() != BaiduMap.MAP_TYPE_SATELLITE) {
                     mBaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
                 }
-                MapStatusUpdate upStatus = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
-                mBaiduMap.animateMapStatus(upStatus);
+                MapStatusUpdate updateSatellite = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
+                mBaiduMap.animateMapStatus(updateSatellite);
                 mapTypeGoogleIcon.setImageResource(R.drawable.main_map_mode_satellite_selected);
                 PrefUtils.commitString("map_category", "googlemap");
                 break;
@@ -1355,8 +1355,8 @@ public class LocationServiceActivity extends BaseActivity implements
                 if (mBaiduMap.getMapType() != BaiduMap.MAP_TYPE_NORMAL) {
                     mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 }
-                MapStatusUpdate upStatus1 = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
-                mBaiduMap.animateMapStatus(upStatus1);
+                MapStatusUpdate updatePlain = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
+                mBaiduMap.animateMapStatus(updatePlain);
                 mapTypePlainIcon.setImageResource(R.drawable.main_map_mode_plain_selected);
                 PrefUtils.commitString("map_category", "pingmianmap");
                 break;
