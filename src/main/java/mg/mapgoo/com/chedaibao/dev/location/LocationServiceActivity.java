@@ -1337,7 +1337,7 @@ public class LocationServiceActivity extends BaseActivity implements
                 if (mBaiduMap.getMapType() != BaiduMap.MAP_TYPE_NORMAL) {
                     mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 }
-                com.baidu.mapapi.map.MapStatusUpdate update3d = com.baidu.mapapi.map.MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(-40).zoom(18).build());
+                MapStatusUpdate update3d = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(-40).zoom(18).build());
                 mBaiduMap.animateMapStatus(update3d);
                 mapType3dIcon.setImageResource(R.drawable.main_map_mode_3d_selected);
                 PrefUtils.commitString("map_category", "3dmap");
