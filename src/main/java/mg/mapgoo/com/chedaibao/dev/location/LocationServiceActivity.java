@@ -1077,17 +1077,17 @@ public class LocationServiceActivity extends BaseActivity implements
     }
 
     @Override
-    public void onObjectDataGeted(WeekInstallBean.ObjectData mObjectMain) {
+    public void onObjectDataGeted(WeekInstallBean.ObjectData objectData) {
         // A refresh of the car on show keeps the positioning mode shown (the device's, or the one
         // the user switched to); the first data of a car takes the device's below.
         boolean shown = null != carMarker && null != LocationServiceActivity.mObjectMain
-                && LocationServiceActivity.mObjectMain.getObjectId() == mObjectMain.getObjectId();
+                && LocationServiceActivity.mObjectMain.getObjectId() == objectData.getObjectId();
         if (shown) {
-            mObjectMain.setToGpsOrLbs(LocationServiceActivity.mObjectMain.isToGpsOrLbs());
+            objectData.setToGpsOrLbs(LocationServiceActivity.mObjectMain.isToGpsOrLbs());
         }
         // The switch button appears only when both the GPS and the base-station pair give a
         // position; an empty or missing coordinate counts as none.
-        if (MapUtils.toLatLng(mObjectMain.getGpsLat(), mObjectMain.getGpsLon()) != null && MapUtils.toLatLng(mObjectMain.getBsLat(), mObjectMain.getBsLon()) != null) {
+        if (MapUtils.toLatLng(objectData.getGpsLat(), objectData.getGpsLon()) != null && MapUtils.toLatLng(objectData.getBsLat(), objectData.getBsLon()) != null) {
             iv_gpsToLbs.setVisibility(View.VISIBLE);
         } else {
             iv_gpsToLbs.setVisibility(View.GONE);
@@ -1095,16 +1095,16 @@ public class LocationServiceActivity extends BaseActivity implements
         }
         // Stored in the static field before updateCarInfo runs because getCarDrawable reads the
         // static field, not the parameter.
-        LocationServiceActivity.mObjectMain = mObjectMain;
+        LocationServiceActivity.mObjectMain = objectData;
         //初始化在地图上图标的经纬度
-        if (mObjectMain.isToGpsOrLbs()) {
+        if (objectData.isToGpsOrLbs()) {
             carLatLng = MapUtils.toLatLng(LocationServiceActivity.mObjectMain.getGpsLat(), LocationServiceActivity.mObjectMain.getGpsLon());
         } else {
             carLatLng = MapUtils.toLatLng(LocationServiceActivity.mObjectMain.getBsLat(), LocationServiceActivity.mObjectMain.getBsLon());
         }
 
         //初始化图标类型的经纬度
-        if (shown ? mObjectMain.isToGpsOrLbs() : getGpsFlagType(LocationServiceActivity.mObjectMain.getGpsFlag()) == 0) {
+        if (shown ? objectData.isToGpsOrLbs() : getGpsFlagType(LocationServiceActivity.mObjectMain.getGpsFlag()) == 0) {
             LocationServiceActivity.mObjectMain.setToGpsOrLbs(true);
         } else {
             LocationServiceActivity.mObjectMain.setToGpsOrLbs(false);
