@@ -885,7 +885,6 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             if (index == trackInfos.size() - 1) {
                 index = trackInfos.size() - 2;
             }
-            new ValueAnimator();
             // The range starts one past the current point because the current point is already
             // drawn by the marker placed above.
             playAnimator = ValueAnimator.ofInt(index + 1, trackInfos.size() - 1);
