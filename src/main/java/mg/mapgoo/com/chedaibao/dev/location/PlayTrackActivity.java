@@ -653,8 +653,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         ApiManager.getInstance().postWithSign("api/PlayBack2", currentUser.getAuthtoken(), params, new callback.ResponseHandler() {
             @Override
             public void onSuccess(Object responseBody) {
-                ResponseBody httpResponse = (ResponseBody) responseBody;
-                parseResponse(httpResponse);
+                parseResponse((ResponseBody) responseBody);
             }
 
             @Override
