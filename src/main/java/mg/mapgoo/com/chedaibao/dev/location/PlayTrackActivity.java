@@ -574,8 +574,8 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                 }
                 // 3D mode tilts the map by -40 and zooms to 18. The other modes flatten the tilt
                 // and keep the zoom.
-                MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(-40).zoom(18).build());
-                mBaiduMap.animateMapStatus(u);
+                MapStatusUpdate update3d = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(-40).zoom(18).build());
+                mBaiduMap.animateMapStatus(update3d);
                 map3dButton.setImageResource(R.drawable.main_map_mode_3d_selected);
                 // The chosen mode is persisted under map_category.
                 PrefUtils.commitString("map_category", "3dmap");
@@ -586,8 +586,8 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                 if (mBaiduMap.getMapType() != BaiduMap.MAP_TYPE_NORMAL) {
                     mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 }
-                MapStatusUpdate u3 = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
-                mBaiduMap.animateMapStatus(u3);
+                MapStatusUpdate updatePlain = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
+                mBaiduMap.animateMapStatus(updatePlain);
                 plainMapButton.setImageResource(R.drawable.main_map_mode_plain_selected);
                 PrefUtils.commitString("map_category", "pingmianmap");
                 break;
@@ -596,8 +596,8 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                 if (mBaiduMap.getMapType() != BaiduMap.MAP_TYPE_SATELLITE) {
                     mBaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
                 }
-                MapStatusUpdate u2 = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
-                mBaiduMap.animateMapStatus(u2);
+                MapStatusUpdate updateSatellite = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
+                mBaiduMap.animateMapStatus(updateSatellite);
                 googleMapButton.setImageResource(R.drawable.main_map_mode_satellite_selected);
                 PrefUtils.commitString("map_category", "googlemap");
                 break;
