@@ -687,10 +687,10 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     // detaches the play, speed and drag listeners, so they cannot act on an absent
                     // track.
                     if (jObject.getInt("error") == 0) {
-                        RecentTrackResponseBean mNBeans = new Gson().fromJson(jsonResponse, RecentTrackResponseBean.class);
-                        showTrack(mNBeans.getResult().getInfo());
+                        RecentTrackResponseBean trackResponse = new Gson().fromJson(jsonResponse, RecentTrackResponseBean.class);
+                        showTrack(trackResponse.getResult().getInfo());
                         // The total mileage is read from the first entry of the sum list.
-                        totalMileage = mNBeans.getResult().getSum().get(0).getTotalMileage();
+                        totalMileage = trackResponse.getResult().getSum().get(0).getTotalMileage();
                         //使进度监听有效
                         playSpeedText.setOnClickListener(PlayTrackActivity.this);
                         playButton.setOnClickListener(PlayTrackActivity.this);
