@@ -755,25 +755,25 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
     /**
      * 获取当前方位显示信息
      *
-     * @param deitect
+     * @param direction
      */
-    private String getDirectionName(int deitect) {
+    private String getDirectionName(int direction) {
         String targetText = "";
-        if (deitect == 0) {
+        if (direction == 0) {
             targetText = "正北";
-        } else if (deitect == 90) {
+        } else if (direction == 90) {
             targetText = "正东";
-        } else if (deitect == 180) {
+        } else if (direction == 180) {
             targetText = "正南";
-        } else if (deitect == 270) {
+        } else if (direction == 270) {
             targetText = "正西";
-        } else if (deitect > 0 && deitect < 90) {
+        } else if (direction > 0 && direction < 90) {
             targetText = "东北";
-        } else if (deitect > 90 && deitect < 180) {
+        } else if (direction > 90 && direction < 180) {
             targetText = "东南";
-        } else if (deitect > 180 && deitect < 270) {
+        } else if (direction > 180 && direction < 270) {
             targetText = "西南";
-        } else if (deitect > 270 && deitect < 360) {
+        } else if (direction > 270 && direction < 360) {
             targetText = "西北";
         }
         return targetText;
