@@ -380,32 +380,32 @@ public class CarParkActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNext(String xd) {
-		loadStopDetails(xd);
+	public void onNext(String day) {
+		loadStopDetails(day);
 	}
 
 	@Override
-	public void onPre(String xd) {
-		loadStopDetails(xd);
+	public void onPre(String day) {
+		loadStopDetails(day);
 	}
 
 	@Override
-	public void dateClick(String xd) {
-		loadStopDetails(xd);
+	public void dateClick(String day) {
+		loadStopDetails(day);
 	}
 
 	/**
 	 * 加载停车信息的网络访问方法
 	 * 
-	 * @param xd
+	 * @param day
 	 *            选择的具体的日
 	 */
-	private void loadStopDetails(String xd) {
+	private void loadStopDetails(String day) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("UserName", user.getUsername());
 		params.put("userpwd", user.getMd5psw());
 		params.put("objectid", String.valueOf(objectId));
-		params.put("theday", xd);
+		params.put("theday", day);
 		ApiManager.getInstance().postWithSign("api/ObjectStopDetailEx",
 				user.getAuthtoken(), params, new ResponseHandler() {
 
