@@ -86,7 +86,7 @@ public class CarParkActivity extends BaseActivity implements
 	private OverlayOptions options;
 	private BitmapDescriptor bitmap;
 	private MarkerOverlayManager markerManager;
-	private boolean googleMap = true;
+	private boolean autoGoogleMapPending = true;
 	private BaiduMap mBaiduMap;
 	private UiSettings mUiSettings;
 
@@ -120,10 +120,10 @@ public class CarParkActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
-		// googleMap stays true until the stored satellite preference has been applied. Clearing it
+		// autoGoogleMapPending stays true until the stored satellite preference has been applied. Clearing it
 		// means the switch happens only on the first resume.
-		if (PrefUtils.getBoolean("isShowGoogleMap", false) && googleMap) {
-			googleMap = false;
+		if (PrefUtils.getBoolean("isShowGoogleMap", false) && autoGoogleMapPending) {
+			autoGoogleMapPending = false;
 			switchMapType(R.id.iv_googlemap);
 		}
 	}
@@ -138,9 +138,9 @@ public class CarParkActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
-		// googleMap is false only if the preference switch ran in onResume, and in that case the
+		// autoGoogleMapPending is false only if the preference switch ran in onResume, and in that case the
 		// stored category is overwritten on exit.
-		if (!googleMap) {
+		if (!autoGoogleMapPending) {
 			PrefUtils.commitString("map_category", "opengooglemap");
 		}
 
