@@ -65,21 +65,21 @@ public class LocationClient {
 
     private BDLocation locate() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location l = null;
+        Location location = null;
         try {
-            l = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (l == null) {
-                l = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (location == null) {
+                location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         } catch (RuntimeException e) { // no permission or no such provider
         }
-        if (l == null) {
+        if (location == null) {
             return new BDLocation(0, 0, "", "");
         }
         String address = "", describe = "";
         try {
             List<Address> found = new Geocoder(context, Locale.CHINA)
-                    .getFromLocation(l.getLatitude(), l.getLongitude(), 1);
+                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (found != null && !found.isEmpty()) {
                 Address a = found.get(0);
                 address = a.getAddressLine(0) != null ? a.getAddressLine(0) : "";
@@ -87,8 +87,8 @@ public class LocationClient {
             }
         } catch (Exception e) { // no geocoder service or no network
         }
-        double[] p = "bd09ll".equals(option.coorType) ? toBd09(l.getLatitude(), l.getLongitude())
-                : new double[]{l.getLatitude(), l.getLongitude()};
+        double[] p = "bd09ll".equals(option.coorType) ? toBd09(location.getLatitude(), location.getLongitude())
+                : new double[]{location.getLatitude(), location.getLongitude()};
         return new BDLocation(p[0], p[1], address, describe);
     }
 
