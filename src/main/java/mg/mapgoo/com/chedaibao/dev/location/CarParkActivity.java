@@ -86,7 +86,7 @@ public class CarParkActivity extends BaseActivity implements
 	private OverlayOptions options;
 	private BitmapDescriptor bitmap;
 	private MarkerOverlayManager markerManager;
-	private boolean googleMap = true;
+	private boolean autoGoogleMapPending = true;
 	private BaiduMap mBaiduMap;
 	private UiSettings mUiSettings;
 
@@ -120,10 +120,10 @@ public class CarParkActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
-		// googleMap stays true until the stored satellite preference has been applied. Clearing it
+		// autoGoogleMapPending stays true until the stored satellite preference has been applied. Clearing it
 		// means the switch happens only on the first resume.
-		if (PrefUtils.getBoolean("isShowGoogleMap", false) && googleMap) {
-			googleMap = false;
+		if (PrefUtils.getBoolean("isShowGoogleMap", false) && autoGoogleMapPending) {
+			autoGoogleMapPending = false;
 			switchMapType(R.id.iv_googlemap);
 		}
 	}
@@ -138,9 +138,9 @@ public class CarParkActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
-		// googleMap is false only if the preference switch ran in onResume, and in that case the
+		// autoGoogleMapPending is false only if the preference switch ran in onResume, and in that case the
 		// stored category is overwritten on exit.
-		if (!googleMap) {
+		if (!autoGoogleMapPending) {
 			PrefUtils.commitString("map_category", "opengooglemap");
 		}
 
@@ -380,32 +380,32 @@ public class CarParkActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNext(String xd) {
-		loadStopDetails(xd);
+	public void onNext(String day) {
+		loadStopDetails(day);
 	}
 
 	@Override
-	public void onPre(String xd) {
-		loadStopDetails(xd);
+	public void onPre(String day) {
+		loadStopDetails(day);
 	}
 
 	@Override
-	public void dateClick(String xd) {
-		loadStopDetails(xd);
+	public void dateClick(String day) {
+		loadStopDetails(day);
 	}
 
 	/**
 	 * 加载停车信息的网络访问方法
 	 * 
-	 * @param xd
+	 * @param day
 	 *            选择的具体的日
 	 */
-	private void loadStopDetails(String xd) {
+	private void loadStopDetails(String day) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("UserName", user.getUsername());
 		params.put("userpwd", user.getMd5psw());
 		params.put("objectid", String.valueOf(objectId));
-		params.put("theday", xd);
+		params.put("theday", day);
 		ApiManager.getInstance().postWithSign("api/ObjectStopDetailEx",
 				user.getAuthtoken(), params, new ResponseHandler() {
 

@@ -97,7 +97,7 @@ public class LocationServiceActivity extends BaseActivity implements
     public ImageView iv_mylocation, iv_carlocation, iv_gpsToLbs;
     public LocationClient mLocationClient;
     public List<WeekInstallBean.ObjectData> objectList;
-    private View rootView, view, mapTypeView, menuView, carInfoView;
+    private View rootView, menuAnchorView, mapTypeView, menuView, carInfoView;
     private ImageView mapControlButton, trafficButton, panoButton, powerIcon, gsmIcon
             , mapType3dIcon, mapTypeGoogleIcon, mapTypePlainIcon;
 
@@ -258,7 +258,7 @@ public class LocationServiceActivity extends BaseActivity implements
         gpsNumText = (TextView) carInfoView.findViewById(R.id.gpsNumTv);
         gsmIcon = (ImageView) carInfoView.findViewById(R.id.iv_gsm);
         powerIcon = (ImageView) carInfoView.findViewById(R.id.iv_power);
-        view = findViewById(R.id.view);
+        menuAnchorView = findViewById(R.id.view);
 
         //初始化二押
         doublePointView = getLayoutInflater().inflate(R.layout.pop_doublepoint, null);
@@ -442,8 +442,8 @@ public class LocationServiceActivity extends BaseActivity implements
             //删除设备
             case R.id.tv_remove_machine:
                 if (null != mObjectMain) {
-                    ImeiQueryPresenter deviceUnbinder = new ImeiQueryPresenter(mContext, this);
-                    deviceUnbinder.queryImei(mObjectMain.getImei());
+                    ImeiQueryPresenter imeiQueryPresenter = new ImeiQueryPresenter(mContext, this);
+                    imeiQueryPresenter.queryImei(mObjectMain.getImei());
                 }
                 break;
             //关联设备
@@ -1004,7 +1004,7 @@ public class LocationServiceActivity extends BaseActivity implements
                     }
                 } else {
                     iv_gpsToLbs.setBackgroundResource(R.drawable.map_gps_icon_normal);
-                    int gps;
+                    int gsm;
                     if (TextUtils.isEmpty(data.getGpsTime())) {
                         gpsTimeText.setVisibility(View.GONE);
                     } else {
@@ -1013,13 +1013,13 @@ public class LocationServiceActivity extends BaseActivity implements
                         gpsTimeText.setText(gpsTime);
                     }
                     try {
-                        gps = Integer.parseInt(data.getMDTStatus().getGsmSignal());
+                        gsm = Integer.parseInt(data.getMDTStatus().getGsmSignal());
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                        gps = 0;
+                        gsm = 0;
 
                     }
-                    gsmIcon.setImageLevel(gps);
+                    gsmIcon.setImageLevel(gsm);
                     carLatLng = MapUtils.toLatLng(data.getGpsLat(), data.getGpsLon());
                     if (carLatLng == null) {
                         carLatLng = MapUtils.toLatLng(data.getLat(), data.getLon());
@@ -1050,14 +1050,14 @@ public class LocationServiceActivity extends BaseActivity implements
                 Matrix matrix = new Matrix();
                 matrix.postRotate(Float.parseFloat(data.getDirect()));//设置小车方向角度
 
-                Bitmap carbap = BitmapFactory
+                Bitmap carBitmap = BitmapFactory
                         .decodeResource(getResources(), getCarDrawable());
 
-                Bitmap resizedBp = Bitmap.createBitmap(carbap, 0, 0,
-                        carbap.getWidth(), carbap.getHeight(), matrix, false);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(carBitmap, 0, 0,
+                        carBitmap.getWidth(), carBitmap.getHeight(), matrix, false);
                 if (null != carLatLng) {
                     BitmapDescriptor bd = BitmapDescriptorFactory
-                            .fromBitmap(resizedBp);
+                            .fromBitmap(rotatedBitmap);
                     OverlayOptions option = new MarkerOptions()
                             .position(carLatLng).icon(bd)
                             .anchor(0.5f, 0.5f);
@@ -1077,17 +1077,17 @@ public class LocationServiceActivity extends BaseActivity implements
     }
 
     @Override
-    public void onObjectDataGeted(WeekInstallBean.ObjectData mObjectMain) {
+    public void onObjectDataGeted(WeekInstallBean.ObjectData objectData) {
         // A refresh of the car on show keeps the positioning mode shown (the device's, or the one
         // the user switched to); the first data of a car takes the device's below.
         boolean shown = null != carMarker && null != LocationServiceActivity.mObjectMain
-                && LocationServiceActivity.mObjectMain.getObjectId() == mObjectMain.getObjectId();
+                && LocationServiceActivity.mObjectMain.getObjectId() == objectData.getObjectId();
         if (shown) {
-            mObjectMain.setToGpsOrLbs(LocationServiceActivity.mObjectMain.isToGpsOrLbs());
+            objectData.setToGpsOrLbs(LocationServiceActivity.mObjectMain.isToGpsOrLbs());
         }
         // The switch button appears only when both the GPS and the base-station pair give a
         // position; an empty or missing coordinate counts as none.
-        if (MapUtils.toLatLng(mObjectMain.getGpsLat(), mObjectMain.getGpsLon()) != null && MapUtils.toLatLng(mObjectMain.getBsLat(), mObjectMain.getBsLon()) != null) {
+        if (MapUtils.toLatLng(objectData.getGpsLat(), objectData.getGpsLon()) != null && MapUtils.toLatLng(objectData.getBsLat(), objectData.getBsLon()) != null) {
             iv_gpsToLbs.setVisibility(View.VISIBLE);
         } else {
             iv_gpsToLbs.setVisibility(View.GONE);
@@ -1095,16 +1095,16 @@ public class LocationServiceActivity extends BaseActivity implements
         }
         // Stored in the static field before updateCarInfo runs because getCarDrawable reads the
         // static field, not the parameter.
-        LocationServiceActivity.mObjectMain = mObjectMain;
+        LocationServiceActivity.mObjectMain = objectData;
         //初始化在地图上图标的经纬度
-        if (mObjectMain.isToGpsOrLbs()) {
+        if (objectData.isToGpsOrLbs()) {
             carLatLng = MapUtils.toLatLng(LocationServiceActivity.mObjectMain.getGpsLat(), LocationServiceActivity.mObjectMain.getGpsLon());
         } else {
             carLatLng = MapUtils.toLatLng(LocationServiceActivity.mObjectMain.getBsLat(), LocationServiceActivity.mObjectMain.getBsLon());
         }
 
         //初始化图标类型的经纬度
-        if (shown ? mObjectMain.isToGpsOrLbs() : getGpsFlagType(LocationServiceActivity.mObjectMain.getGpsFlag()) == 0) {
+        if (shown ? objectData.isToGpsOrLbs() : getGpsFlagType(LocationServiceActivity.mObjectMain.getGpsFlag()) == 0) {
             LocationServiceActivity.mObjectMain.setToGpsOrLbs(true);
         } else {
             LocationServiceActivity.mObjectMain.setToGpsOrLbs(false);
@@ -1318,12 +1318,10 @@ public class LocationServiceActivity extends BaseActivity implements
      * older platforms. The transparent oval keeps that background invisible.
      */
     private Drawable getDrawable() {
-        Drawable bg;
         ShapeDrawable shape = new ShapeDrawable(new OvalShape());
         shape.getPaint().setColor(
                 getResources().getColor(android.R.color.transparent));
-        bg = shape;
-        return bg;
+        return shape;
     }
 
     /**
@@ -1339,8 +1337,8 @@ public class LocationServiceActivity extends BaseActivity implements
                 if (mBaiduMap.getMapType() != BaiduMap.MAP_TYPE_NORMAL) {
                     mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 }
-                com.baidu.mapapi.map.MapStatusUpdate msu = com.baidu.mapapi.map.MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(-40).zoom(18).build());
-                mBaiduMap.animateMapStatus(msu);
+                MapStatusUpdate update3d = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(-40).zoom(18).build());
+                mBaiduMap.animateMapStatus(update3d);
                 mapType3dIcon.setImageResource(R.drawable.main_map_mode_3d_selected);
                 PrefUtils.commitString("map_category", "3dmap");
                 break;
@@ -1348,8 +1346,8 @@ public class LocationServiceActivity extends BaseActivity implements
                 if (mBaiduMap.getMapType() != BaiduMap.MAP_TYPE_SATELLITE) {
                     mBaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
                 }
-                MapStatusUpdate upStatus = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
-                mBaiduMap.animateMapStatus(upStatus);
+                MapStatusUpdate updateSatellite = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
+                mBaiduMap.animateMapStatus(updateSatellite);
                 mapTypeGoogleIcon.setImageResource(R.drawable.main_map_mode_satellite_selected);
                 PrefUtils.commitString("map_category", "googlemap");
                 break;
@@ -1357,8 +1355,8 @@ public class LocationServiceActivity extends BaseActivity implements
                 if (mBaiduMap.getMapType() != BaiduMap.MAP_TYPE_NORMAL) {
                     mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 }
-                MapStatusUpdate upStatus1 = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
-                mBaiduMap.animateMapStatus(upStatus1);
+                MapStatusUpdate updatePlain = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
+                mBaiduMap.animateMapStatus(updatePlain);
                 mapTypePlainIcon.setImageResource(R.drawable.main_map_mode_plain_selected);
                 PrefUtils.commitString("map_category", "pingmianmap");
                 break;
@@ -1439,7 +1437,7 @@ public class LocationServiceActivity extends BaseActivity implements
                 if (!menuPopup.isShowing()) {
                     // Dropped below the placeholder view from the activity layout, not below the
                     // tapped icon.
-                    menuPopup.showAsDropDown(view, 0, 0);
+                    menuPopup.showAsDropDown(menuAnchorView, 0, 0);
                 }
                 break;
 

@@ -574,8 +574,8 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                 }
                 // 3D mode tilts the map by -40 and zooms to 18. The other modes flatten the tilt
                 // and keep the zoom.
-                MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(-40).zoom(18).build());
-                mBaiduMap.animateMapStatus(u);
+                MapStatusUpdate update3d = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(-40).zoom(18).build());
+                mBaiduMap.animateMapStatus(update3d);
                 map3dButton.setImageResource(R.drawable.main_map_mode_3d_selected);
                 // The chosen mode is persisted under map_category.
                 PrefUtils.commitString("map_category", "3dmap");
@@ -586,8 +586,8 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                 if (mBaiduMap.getMapType() != BaiduMap.MAP_TYPE_NORMAL) {
                     mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 }
-                MapStatusUpdate u3 = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
-                mBaiduMap.animateMapStatus(u3);
+                MapStatusUpdate updatePlain = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
+                mBaiduMap.animateMapStatus(updatePlain);
                 plainMapButton.setImageResource(R.drawable.main_map_mode_plain_selected);
                 PrefUtils.commitString("map_category", "pingmianmap");
                 break;
@@ -596,8 +596,8 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                 if (mBaiduMap.getMapType() != BaiduMap.MAP_TYPE_SATELLITE) {
                     mBaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
                 }
-                MapStatusUpdate u2 = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
-                mBaiduMap.animateMapStatus(u2);
+                MapStatusUpdate updateSatellite = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(mBaiduMap.getMapStatus()).overlook(0).build());
+                mBaiduMap.animateMapStatus(updateSatellite);
                 googleMapButton.setImageResource(R.drawable.main_map_mode_satellite_selected);
                 PrefUtils.commitString("map_category", "googlemap");
                 break;
@@ -653,8 +653,7 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
         ApiManager.getInstance().postWithSign("api/PlayBack2", currentUser.getAuthtoken(), params, new callback.ResponseHandler() {
             @Override
             public void onSuccess(Object responseBody) {
-                ResponseBody httpResponse = (ResponseBody) responseBody;
-                parseResponse(httpResponse);
+                parseResponse((ResponseBody) responseBody);
             }
 
             @Override
@@ -688,10 +687,10 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
                     // detaches the play, speed and drag listeners, so they cannot act on an absent
                     // track.
                     if (jObject.getInt("error") == 0) {
-                        RecentTrackResponseBean mNBeans = new Gson().fromJson(jsonResponse, RecentTrackResponseBean.class);
-                        showTrack(mNBeans.getResult().getInfo());
+                        RecentTrackResponseBean trackResponse = new Gson().fromJson(jsonResponse, RecentTrackResponseBean.class);
+                        showTrack(trackResponse.getResult().getInfo());
                         // The total mileage is read from the first entry of the sum list.
-                        totalMileage = mNBeans.getResult().getSum().get(0).getTotalMileage();
+                        totalMileage = trackResponse.getResult().getSum().get(0).getTotalMileage();
                         //使进度监听有效
                         playSpeedText.setOnClickListener(PlayTrackActivity.this);
                         playButton.setOnClickListener(PlayTrackActivity.this);
@@ -756,25 +755,25 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
     /**
      * 获取当前方位显示信息
      *
-     * @param deitect
+     * @param direction
      */
-    private String getDirectionName(int deitect) {
+    private String getDirectionName(int direction) {
         String targetText = "";
-        if (deitect == 0) {
+        if (direction == 0) {
             targetText = "正北";
-        } else if (deitect == 90) {
+        } else if (direction == 90) {
             targetText = "正东";
-        } else if (deitect == 180) {
+        } else if (direction == 180) {
             targetText = "正南";
-        } else if (deitect == 270) {
+        } else if (direction == 270) {
             targetText = "正西";
-        } else if (deitect > 0 && deitect < 90) {
+        } else if (direction > 0 && direction < 90) {
             targetText = "东北";
-        } else if (deitect > 90 && deitect < 180) {
+        } else if (direction > 90 && direction < 180) {
             targetText = "东南";
-        } else if (deitect > 180 && deitect < 270) {
+        } else if (direction > 180 && direction < 270) {
             targetText = "西南";
-        } else if (deitect > 270 && deitect < 360) {
+        } else if (direction > 270 && direction < 360) {
             targetText = "西北";
         }
         return targetText;
@@ -885,7 +884,6 @@ public class PlayTrackActivity extends BaseActivity implements View.OnTouchListe
             if (index == trackInfos.size() - 1) {
                 index = trackInfos.size() - 2;
             }
-            new ValueAnimator();
             // The range starts one past the current point because the current point is already
             // drawn by the marker placed above.
             playAnimator = ValueAnimator.ofInt(index + 1, trackInfos.size() - 1);
