@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.refactor.lib.colordialog.ColorDialog;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.mapgoo.chedaibaolcqc.baidu.R;
@@ -121,24 +123,24 @@ public class DeviceAssignActivity extends BaseActivity implements BaseQuickAdapt
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         final DeviceAlloBean.ResultBean item = (DeviceAlloBean.ResultBean) adapter.getItem(position);
         //提示框
-        cn.a.a.a.b_2 dialog = new cn.a.a.a.b_2(this);
-        dialog.X("#1B82D2");
-        dialog.af(true);
+        ColorDialog dialog = new ColorDialog(this);
+        dialog.setColor("#1B82D2");
+        dialog.setAnimationEnable(true);
         dialog.setTitle("温馨提示");
 
-        dialog.i("确定将 "+objectName+" 分配到 "+item.getBgName()+"-"+item.getName()+" 下吗?");
-        dialog.a("分配", new cn.a.a.a.b_2.b_3() {
+        dialog.setContentText("确定将 "+objectName+" 分配到 "+item.getBgName()+"-"+item.getName()+" 下吗?");
+        dialog.setPositiveListener("分配", new ColorDialog.OnPositiveListener() {
             @Override
-            public void onClick(cn.a.a.a.b_2 dialog) {
+            public void onClick(ColorDialog dialog) {
                 showLoading("分配中");
                 // Both IDs go to the presenter as strings; the progress dialog shown above is
                 // closed in either transfer callback.
                 presenter.transferDevice(String.valueOf(item.getHoldID()),String.valueOf(objectID));
                 dialog.dismiss();
             }
-        }).a("取消", new cn.a.a.a.b_2.a_2() {
+        }).setNegativeListener("取消", new ColorDialog.OnNegativeListener() {
             @Override
-            public void onClick(cn.a.a.a.b_2 dialog) {
+            public void onClick(ColorDialog dialog) {
                 dialog.dismiss();
             }
         }).show();

@@ -1,11 +1,9 @@
 /*
- * Stand-in for the colour alert dialog that the first commit calls under the obfuscated name
- * cn.a.a.a.b_2 (no registry serves it): a dialog with a coloured header holding the title, a
- * message, and two labelled buttons whose listeners get the dialog. X = header colour, af =
- * animation on/off, i = message, a(text, b_3) = positive button, a(text, a_2) = negative button.
- * Only the members the app calls.
+ * Stand-in for the ColorDialog library (cn.refactor.lib.colordialog; no registry serves it): a
+ * dialog with a coloured header holding the title, a message, and two labelled buttons whose
+ * listeners get the dialog. Only the members the app calls.
  */
-package cn.a.a.a;
+package cn.refactor.lib.colordialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -16,23 +14,23 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class b_2 extends Dialog {
+public class ColorDialog extends Dialog {
 
     /** The positive button's listener. */
-    public interface b_3 {
-        void onClick(b_2 dialog);
+    public interface OnPositiveListener {
+        void onClick(ColorDialog dialog);
     }
 
     /** The negative button's listener. */
-    public interface a_2 {
-        void onClick(b_2 dialog);
+    public interface OnNegativeListener {
+        void onClick(ColorDialog dialog);
     }
 
     private final TextView title;
     private final TextView message;
     private final LinearLayout buttons;
 
-    public b_2(Context context) {
+    public ColorDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
@@ -50,13 +48,13 @@ public class b_2 extends Dialog {
     }
 
     /** The header colour, e.g. "#1B82D2". */
-    public b_2 X(String color) {
+    public ColorDialog setColor(String color) {
         title.setBackgroundColor(Color.parseColor(color));
         return this;
     }
 
     /** Whether the dialog animates in; this stand-in shows it at once either way. */
-    public b_2 af(boolean animate) {
+    public ColorDialog setAnimationEnable(boolean animate) {
         return this;
     }
 
@@ -66,26 +64,26 @@ public class b_2 extends Dialog {
     }
 
     /** The message under the header. */
-    public b_2 i(CharSequence text) {
+    public ColorDialog setContentText(CharSequence text) {
         message.setText(text);
         return this;
     }
 
-    public b_2 a(CharSequence text, final b_3 listener) {
+    public ColorDialog setPositiveListener(CharSequence text, final OnPositiveListener listener) {
         addButton(text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClick(b_2.this);
+                listener.onClick(ColorDialog.this);
             }
         });
         return this;
     }
 
-    public b_2 a(CharSequence text, final a_2 listener) {
+    public ColorDialog setNegativeListener(CharSequence text, final OnNegativeListener listener) {
         addButton(text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClick(b_2.this);
+                listener.onClick(ColorDialog.this);
             }
         });
         return this;
