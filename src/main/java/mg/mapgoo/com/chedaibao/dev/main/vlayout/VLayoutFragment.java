@@ -82,12 +82,12 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
     private HomeDataLoader homeDataLoader;
     private DelegateAdapter delegateAdapter;
     /**
-     * Field names differ from their types: alarmListAdapter is the tab strip, summaryAdapter the
-     * content list, filterAdapter the nav row and shortcutAdapter the filter grid.
+     * Field names differ from their types: summaryAdapter is the content list and shortcutAdapter
+     * the filter grid.
      */
-    private TabStripAdapter alarmListAdapter;
+    private TabStripAdapter tabStripAdapter;
     private ContentListAdapter summaryAdapter;
-    private NavAdapter filterAdapter;
+    private NavAdapter navAdapter;
     private FilterAdapter shortcutAdapter;
     private List<DelegateAdapter.Adapter> adapters;
     private RecyclerView recyclerView;
@@ -157,7 +157,7 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
         if (homeData != null) {
             hasCachedData = true;
             summaryAdapter.setData((CMAdapterBean) homeData.getBeanMap().get("全部"));
-            alarmListAdapter.setTabs(homeData.getTabList(), true);
+            tabStripAdapter.setTabs(homeData.getTabList(), true);
         }
     }
 
@@ -352,11 +352,11 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
         recyclerView.setAdapter(delegateAdapter);
         adapters = new LinkedList<>();
 
-        filterAdapter = new NavAdapter(mContext, new LinearLayoutHelper());
-        filterAdapter.setClickListener(this);
+        navAdapter = new NavAdapter(mContext, new LinearLayoutHelper());
+        navAdapter.setClickListener(this);
         // The order of adapters.add calls sets the on-screen order: nav, shortcuts, tab strip,
         // content list.
-        adapters.add(filterAdapter);
+        adapters.add(navAdapter);
 
         shortcutAdapter = new FilterAdapter(mContext, new LinearLayoutHelper());
         shortcutAdapter.setClickListener(this);
@@ -364,9 +364,9 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
 
         stickyHelper = new StickyLayoutHelper(true);
         stickyHelper.setOffset(-DensityUtils.dp2px(mContext, 10.0F));
-        alarmListAdapter = new TabStripAdapter(getActivity(), stickyHelper, null);
-        alarmListAdapter.setSelectListener(this);
-        adapters.add(alarmListAdapter);
+        tabStripAdapter = new TabStripAdapter(getActivity(), stickyHelper, null);
+        tabStripAdapter.setSelectListener(this);
+        adapters.add(tabStripAdapter);
 
         summaryAdapter = new ContentListAdapter(mContext, new LinearLayoutHelper(), null);
         summaryAdapter.setClickListener(this);
@@ -379,7 +379,7 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
                 recyclerView.requestLayout();
             }
         }, 1000);
-        filterAdapter.invalidate();
+        navAdapter.invalidate();
         shortcutAdapter.invalidate();
     }
 
@@ -409,9 +409,9 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
             homeData = new HomeData(layoutResult);
             // After a failed load the tabs are always rebuilt as they are on a first load.
             if (loadFailed) {
-                alarmListAdapter.setTabs(homeData.getTabList(), true);
+                tabStripAdapter.setTabs(homeData.getTabList(), true);
             } else {
-                alarmListAdapter.setTabs(homeData.getTabList(), filteredByTab);
+                tabStripAdapter.setTabs(homeData.getTabList(), filteredByTab);
             }
 
             // Tab-filtered loads show "全部". Other loads keep the bucket the user had selected.
@@ -441,7 +441,7 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
         // This parameter shadows the field of the same name, and only the parameter is read. When
         // it is true, tabs and content are emptied.
         if (hasCachedData) {
-            alarmListAdapter.setTabs(null, false);
+            tabStripAdapter.setTabs(null, false);
             summaryAdapter.clearData();
         }
     }
