@@ -8,7 +8,7 @@ import mg.mapgoo.com.chedaibao.dev.domain.VLayoutResult;
  */
 public interface FilterListener {
 
-    void onDataLoaded(VLayoutResult result, boolean filteredByTab);
+    void onDataLoaded(VLayoutResult result, boolean holdChanged);
 
     void onLoadError(String msg, boolean hasCachedData);
 }

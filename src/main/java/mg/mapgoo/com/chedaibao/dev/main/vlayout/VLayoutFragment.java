@@ -403,7 +403,7 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
      * 数据获取成功,默认数据为全部
      **/
     @Override
-    public void onDataLoaded(VLayoutResult layoutResult, boolean filteredByTab) {
+    public void onDataLoaded(VLayoutResult layoutResult, boolean holdChanged) {
         // A null result changes no data but still stops the spinner and clears loadFailed.
         if (layoutResult != null) {
             homeData = new HomeData(layoutResult);
@@ -411,11 +411,11 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
             if (loadFailed) {
                 tabStripAdapter.setTabs(homeData.getTabList(), true);
             } else {
-                tabStripAdapter.setTabs(homeData.getTabList(), filteredByTab);
+                tabStripAdapter.setTabs(homeData.getTabList(), holdChanged);
             }
 
-            // Tab-filtered loads show "全部". Other loads keep the bucket the user had selected.
-            if (filteredByTab) {
+            // A work-group change shows "全部". Other loads keep the bucket the user had selected.
+            if (holdChanged) {
                 summaryAdapter.setData((CMAdapterBean) homeData.getBeanMap().get("全部"));
             } else {
                 summaryAdapter.setData((CMAdapterBean) homeData.getBeanMap().get(selectedType));
