@@ -70,7 +70,7 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
     /**
      * 伸缩头部的高度(dp)
      **/
-    private int collapsedHeight = 120;
+    private int headerHeight = 120;
     /**
      * 标题栏渐变的滑动距离阈值(dp)
      **/
@@ -228,12 +228,12 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
     /**
      * 判断首个可见项是否为伸缩头部
      **/
-    private boolean isHeaderCollapsed() {
+    private boolean isHeaderFirstVisible() {
         // Exact equality in dp, so the header counts as first only if its pixel height converts to
         // exactly 120. Assumes a first visible item exists.
         VirtualLayoutManager layoutManager = (VirtualLayoutManager) recyclerView.getLayoutManager();
         View itemView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
-        return collapsedHeight == PixelUtils.pxToDp(mContext, itemView.getHeight());
+        return headerHeight == PixelUtils.pxToDp(mContext, itemView.getHeight());
     }
 
     /**
@@ -249,17 +249,17 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * @param alpha 滑动距离
+     * @param distance 滑动距离
      *              根据滑动距离变化标题栏
      **/
-    private void updateTitleAlpha(int alpha) {
-        // alpha is a scroll distance in dp, clamped to 46. At 23: scale 0.5, intScale 127.5
+    private void updateTitleAlpha(int distance) {
+        // distance is in dp, clamped to 46. At 23: scale 0.5, intScale 127.5
         // becomes 127, so the left icon and title get 127 and the nav icons get 128. At 0 only the
         // left side shows; at 46 only the nav icons show.
-        if (alpha > titleBarHeight) {
-            alpha = titleBarHeight;
+        if (distance > titleBarHeight) {
+            distance = titleBarHeight;
         }
-        float scale = (float) (titleBarHeight - alpha) / (float) titleBarHeight;
+        float scale = (float) (titleBarHeight - distance) / (float) titleBarHeight;
         float intScale = 255 * scale;
         // mutate() keeps the alpha change from reaching other drawables that share this drawable's
         // constant state.
@@ -272,7 +272,7 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
         rightTitleView.setTextColor(Color.argb(255 - (int) intScale, 255, 255, 255));
         // The threshold is 46/2 = 23 dp by integer division. From there on only the nav icons take
         // taps, and below it only the left icon does.
-        if (alpha >= titleBarHeight / 2) {
+        if (distance >= titleBarHeight / 2) {
             homeLeftIcon.setClickable(false);
             navScanIcon.setClickable(true);
             navDInstallIcon.setClickable(true);
@@ -310,25 +310,25 @@ public class VLayoutFragment extends BaseFragment implements SwipeRefreshLayout.
                     }
                 }
 
-                if (isHeaderCollapsed()) {
+                if (isHeaderFirstVisible()) {
                     scrollOffset = getScrollOffset();
                     int scrollY = PixelUtils.pxToDp(mContext, scrollOffset);
                     updateTitleAlpha(scrollY);
                 } else {
                     // Any first item other than the header means it has scrolled away. 120 clamps
                     // to 46, which shows the fully collapsed title bar.
-                    updateTitleAlpha(collapsedHeight);
+                    updateTitleAlpha(headerHeight);
                 }
             }
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    boolean isCollapsed = isHeaderCollapsed();
+                    boolean headerFirstVisible = isHeaderFirstVisible();
                     int scrollOffset = getScrollOffset();
 
                     //盖住头部停止滚动时复位
-                    if (isCollapsed && PixelUtils.pxToDp(mContext, scrollOffset) < titleBarHeight) {
+                    if (headerFirstVisible && PixelUtils.pxToDp(mContext, scrollOffset) < titleBarHeight) {
                         recyclerView.smoothScrollToPosition(0);
                         updateTitleAlpha(0);
                     }
