@@ -78,7 +78,7 @@ public class VRefreshHeader extends FrameLayout implements PtrUIHandler{
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean b, byte b1, PtrIndicator ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         // 0 means pulling, 1 refreshing, 2 complete. Only position changes redraw, so a new state
         // shows once the header moves again.
         switch (refreshState){
