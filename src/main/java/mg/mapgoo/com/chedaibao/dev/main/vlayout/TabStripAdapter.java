@@ -35,7 +35,7 @@ public class TabStripAdapter extends DelegateAdapter.Adapter implements View.OnC
     private String selectedTab;
     private RadioGroup radioGroup;
     private boolean tabsInitialized;//是否初始化
-    private int tabWidth;
+    private int screenWidth;
 
     public void setSelectListener(TabSelectListener selectListener) {
         this.selectListener = selectListener;
@@ -49,7 +49,7 @@ public class TabStripAdapter extends DelegateAdapter.Adapter implements View.OnC
         this.context = context;
         this.layoutHelper = layoutHelper;
         this.tabs = tabs;
-        this.tabWidth = ScreenUtils.getScreenWidth(context);
+        this.screenWidth = ScreenUtils.getScreenWidth(context);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class TabStripAdapter extends DelegateAdapter.Adapter implements View.OnC
         // margins. Each button is a quarter of the screen wide, e.g. 270 px on a 1080 px screen.
         for (int i = 0; i < tabSize; i++) {
             //添加按钮
-            params = new RadioGroup.LayoutParams(tabWidth / 4, ViewGroup.LayoutParams.MATCH_PARENT);
+            params = new RadioGroup.LayoutParams(screenWidth / 4, ViewGroup.LayoutParams.MATCH_PARENT);
             radioButton = (RadioButton) View.inflate(context, R.layout.tab_stip_radio_button, null);
             // RadioGroup keeps a single button checked by tracking view ids, so each button needs
             // a unique id.
