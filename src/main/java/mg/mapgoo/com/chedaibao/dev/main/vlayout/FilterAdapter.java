@@ -59,7 +59,7 @@ public class FilterAdapter extends DelegateAdapter.Adapter implements BaseQuickA
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createGroupHolder(parent,viewType);
+        return createFilterHolder(parent,viewType);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class FilterAdapter extends DelegateAdapter.Adapter implements BaseQuickA
         return visible ? 1 : 0;
     }
 
-    public FilterListHolder createGroupHolder(ViewGroup parent, int viewType) {
+    public FilterListHolder createFilterHolder(ViewGroup parent, int viewType) {
         return new FilterListHolder(LayoutInflater.from(context).inflate(R.layout.grid_sub_layout, parent, false));
     }
 
