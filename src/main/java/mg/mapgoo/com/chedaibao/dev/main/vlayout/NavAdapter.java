@@ -74,21 +74,21 @@ public class NavAdapter extends DelegateAdapter.Adapter implements View.OnClickL
      */
     public void bindNavHolder(NavViewHolder holder, int position) {
         holder.scanLayout.setOnClickListener(this);
-        holder.mainLayout.setOnClickListener(this);
+        holder.maintenLayout.setOnClickListener(this);
         holder.eryaLayout.setOnClickListener(this);
         holder.msgLayout.setOnClickListener(this);
     }
 
     public static class NavViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout scanLayout;
-        private LinearLayout mainLayout;//车辆保养
+        private LinearLayout maintenLayout;//车辆保养
         private LinearLayout eryaLayout;
         private LinearLayout msgLayout;//消息盒子布局
 
         public NavViewHolder(View itemView) {
             super(itemView);
             scanLayout = (LinearLayout) itemView.findViewById(R.id.llScan);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.llMainten);
+            maintenLayout = (LinearLayout) itemView.findViewById(R.id.llMainten);
             eryaLayout = (LinearLayout) itemView.findViewById(R.id.llErya);
             msgLayout = (LinearLayout) itemView.findViewById(R.id.llMsgBox);
         }
