@@ -58,7 +58,7 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
     private AdminTreePresenter presenter;
     private TreeNode selectedNode;
     private MKLoader mkLoader;
-    private boolean flag = true;
+    private boolean expandFirstNode = true;
     /**
      * Flat list of every node built so far. Search only covers this list, so names in branches
      * never expanded are not found.
@@ -163,11 +163,11 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
         recyclerView.setVisibility(View.GONE);
         flTree.setVisibility(View.VISIBLE);
         buildTree(treeLeafBean, parentNode);
-        // Expands AdminNodeHolder.firstNode once per root load. Clearing flag keeps later child
-        // loads from toggling it again.
-        if (flag) {
+        // Expands AdminNodeHolder.firstNode once per root load. Clearing expandFirstNode keeps
+        // later child loads from toggling it again.
+        if (expandFirstNode) {
             ((AdminNodeHolder) AdminNodeHolder.firstNode.getViewHolder()).toggleNode(AdminNodeHolder.firstNode);
-            flag = false;
+            expandFirstNode = false;
         }
     }
 
@@ -193,15 +193,15 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
                 flTree.removeAllViews();
             nodes = new ArrayList<>();
             TreeLeafBean.ResultBean result = treeLeafBean.getResult().get(0);
-            TreeLeafBean.ResultBean.ChildrenBean children = new TreeLeafBean.ResultBean.ChildrenBean();
-            children.setHaschild(result.getHaschild());
-            children.setHoldid(result.getHoldid());
-            children.setHoldtype(result.getHoldtype());
-            children.setName(result.getName());
-            children.setOnlineCount(result.getOnlineCount());
-            children.setTotalCount(result.getTotalCount());
+            TreeLeafBean.ResultBean.ChildrenBean topValue = new TreeLeafBean.ResultBean.ChildrenBean();
+            topValue.setHaschild(result.getHaschild());
+            topValue.setHoldid(result.getHoldid());
+            topValue.setHoldtype(result.getHoldtype());
+            topValue.setName(result.getName());
+            topValue.setOnlineCount(result.getOnlineCount());
+            topValue.setTotalCount(result.getTotalCount());
             rootNode = TreeNode.root();
-            TreeNode treeNode = new TreeNode(children).setViewHolder(new AdminNodeHolder(context, this));
+            TreeNode treeNode = new TreeNode(topValue).setViewHolder(new AdminNodeHolder(context, this));
             nodes.add(treeNode);
             List<TreeLeafBean.ResultBean.ChildrenBean> data = result.getChildren();
             for (int i = 0; i < data.size(); i++) {
@@ -299,8 +299,8 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
                 // The view then returns to the tree and the search text is cleared.
                 TreeNode node = (TreeNode) adapter.getItem(position);
                 setSelectedNode(node);
-                AdminNodeHolder lastHolder = (AdminNodeHolder) node.getViewHolder();
-                lastHolder.setCheckVisibility(View.VISIBLE);
+                AdminNodeHolder holder = (AdminNodeHolder) node.getViewHolder();
+                holder.setCheckVisibility(View.VISIBLE);
                 TreeLeafBean.ResultBean.ChildrenBean item = (TreeLeafBean.ResultBean.ChildrenBean) node.getValue();
                 SessionManager.getInstance().setHoldId(String.valueOf(item.getHoldid()));
                 SessionManager.getInstance().setHoldName(item.getName());
@@ -323,10 +323,11 @@ public class ChangeAdminFragment extends Fragment implements TextWatcher, View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvRefresh:
-                // Resetting flag makes the rebuilt tree auto-expand its first node again. The tree
-                // stays hidden behind the loader until onTreeLoaded or onTreeError shows it.
+                // Resetting expandFirstNode makes the rebuilt tree auto-expand its first node
+                // again. The tree stays hidden behind the loader until onTreeLoaded or onTreeError
+                // shows it.
                 presenter.loadTree(String.valueOf(SessionManager.getInstance().getUser().getHoldid()), null);
-                flag = true;
+                expandFirstNode = true;
                 flTree.setVisibility(View.GONE);
                 mkLoader.setVisibility(View.VISIBLE);
                 break;
