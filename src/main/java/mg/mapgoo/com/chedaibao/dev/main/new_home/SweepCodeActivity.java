@@ -18,9 +18,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.mapgoo.chedaibaolcqc.baidu.R;
 
 import java.io.UnsupportedEncodingException;
@@ -273,8 +275,8 @@ public class SweepCodeActivity extends BaseActivity {
      * 识别二维码
      */
     protected Result decodeQrCode(String url) {
-        Hashtable<DecodeHintType, String> hs = new Hashtable<DecodeHintType, String>();
-        hs.put(DecodeHintType.CHARACTER_SET, "utf-8");
+        Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
+        hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         BitmapFactory.Options op = new BitmapFactory.Options();//获取图片的属性
         op.inJustDecodeBounds = true;
         // With inJustDecodeBounds set, this pass only fills op's sizes; bitmap is not the image
@@ -296,15 +298,15 @@ public class SweepCodeActivity extends BaseActivity {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
-        com.google.zxing.qrcode.QRCodeReader reader1 = new com.google.zxing.qrcode.QRCodeReader();
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+        QRCodeReader reader = new QRCodeReader();
         // Each of the three decode failures is printed and falls through to null, which the caller
         // reports as a bad QR image.
         try {
-            return reader1.decode(bitmap1, hs);
+            return reader.decode(binaryBitmap, hints);
         } catch (NotFoundException e) {
             e.printStackTrace();
-        } catch (com.google.zxing.ChecksumException e) {
+        } catch (ChecksumException e) {
             e.printStackTrace();
         } catch (FormatException e) {
             e.printStackTrace();
