@@ -240,7 +240,7 @@ public class SweepCodeActivity extends BaseActivity {
                 // QR code.
                 if (currentIndex!= 0&&currentIndex!=1) {
                     // The file is read and decoded off the main thread.
-                    Thread mThread = new Thread(new Runnable() {
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             Result result = decodeQrCode(photoPath);
@@ -262,8 +262,7 @@ public class SweepCodeActivity extends BaseActivity {
                                 finish();
                             }
                         }
-                    });
-                    mThread.start();
+                    }).start();
                 } else {
                     takePicFragment.loadPicture(photoPath);
                 }
