@@ -20,8 +20,7 @@ public class DrawerAdapter extends BaseQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        DrawerItem bean = (DrawerItem) item;
-        bindItem(helper, bean);
+        bindItem(helper, (DrawerItem) item);
     }
 
     protected void bindItem(BaseViewHolder helper, DrawerItem drawerItem) {
