@@ -13,7 +13,7 @@ import mg.mapgoo.com.chedaibao.dev.mainten.view.VerifyListener;
 import org.json.JSONObject;
 
 /**
- * Sends the identify code and plate for verification. Success carries no data.
+ * Sends the object id and password for verification. Success carries no data.
  */
 public class VerifyPresenter {
     private Context context;
@@ -24,8 +24,8 @@ public class VerifyPresenter {
         this.listener=listener;
         model=new VerifyModel();
     }
-    public void verifyInfo(String indentifyCode, String plateNumber){
-        model.verifyInfo(indentifyCode, plateNumber, new ResponseCallback(context) {
+    public void verifyInfo(String objectId, String password){
+        model.verifyInfo(objectId, password, new ResponseCallback(context) {
             @Override
             public void onResponse(Object o) {
                 parseVerifyResponse((ResponseBody) o);
