@@ -72,8 +72,8 @@ public class InstallDevicePresenter {
             }
         });
     }
-    public void queryInstallDevice(String indentifyCode, String plateNumber){
-        model.queryInstallDevice(indentifyCode, plateNumber, new ResponseCallback(context) {
+    public void queryInstallDevice(String objectId, String vehicleId){
+        model.queryInstallDevice(objectId, vehicleId, new ResponseCallback(context) {
             @Override
             public void onResponse(Object o) {
                 parseQueryResponse((ResponseBody) o);
