@@ -144,7 +144,7 @@ public class VerifyInfoActivity extends BaseActivity implements VerifyListener {
                     break;
                 }
                 showLoading("请求中");
-                verifyPresenter.verifyInfo(objectId, String.valueOf(password));
+                verifyPresenter.verifyInfo(objectId, password);
                 break;
         }
         super.onClick(v);
