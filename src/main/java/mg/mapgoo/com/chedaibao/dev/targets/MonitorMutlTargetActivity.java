@@ -321,12 +321,12 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                 if (!StringUtils.isEmpty(info.getMileage())) {
                     // Double.parseDouble throws NumberFormatException on bad mileage text. The
                     // outer catch then skips every field after this one.
-                    String jingdu = MapUtils.formatNumber(Double.valueOf(Double.parseDouble(info.getMileage())));
-                    phoneMileageText.setText(String.format(getString(R.string.pop_phone), jingdu + "Km"));
+                    String totalMileage = MapUtils.formatNumber(Double.valueOf(Double.parseDouble(info.getMileage())));
+                    phoneMileageText.setText(String.format(getString(R.string.pop_phone), totalMileage + "Km"));
                 }
                 if (!StringUtils.isEmpty(info.getDayMileage())) {
-                    String weidu = MapUtils.formatNumber(Double.valueOf(Double.parseDouble(info.getDayMileage())));
-                    todayMileageText.setText(String.format(getString(R.string.pop_today), weidu + "Km"));
+                    String todayMileage = MapUtils.formatNumber(Double.valueOf(Double.parseDouble(info.getDayMileage())));
+                    todayMileageText.setText(String.format(getString(R.string.pop_today), todayMileage + "Km"));
                 }
                 // A type status of 1 hides the stay-time line.
                 if (info.getMDTTypeStatus() == 1) {
