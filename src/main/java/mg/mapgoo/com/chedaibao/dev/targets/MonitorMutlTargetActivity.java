@@ -72,7 +72,7 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
     private MultiDirectionSlidingDrawer drawer;
     private UiSettings mUiSettings;
     private TextView carNameText, carStateText, carSpeedText, stayTimeText, locationStyleText,
-            todayMileageText, phoneMileageText, gpsTimeText, recvTimeText, gpsNumText;
+            todayMileageText, totalMileageText, gpsTimeText, recvTimeText, gpsNumText;
     private ImageView gsmIcon, powerIcon;
     private TextView refreshText;
     private LatLng carLatLng;
@@ -229,7 +229,7 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
         stayTimeText = (TextView) findViewById(R.id.tv_car_stay_time);
         locationStyleText = (TextView) findViewById(R.id.tv_car_location_stytle);
         todayMileageText = (TextView) findViewById(R.id.tv_car_today);
-        phoneMileageText = (TextView) findViewById(R.id.tv_car_phone);
+        totalMileageText = (TextView) findViewById(R.id.tv_car_phone);
         gpsTimeText = (TextView) findViewById(R.id.tv_car_gpstime);
         recvTimeText = (TextView) findViewById(R.id.tv_car_recetime);
         gpsNumText = (TextView) findViewById(R.id.gpsNumTv);
@@ -322,7 +322,7 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                     // Double.parseDouble throws NumberFormatException on bad mileage text. The
                     // outer catch then skips every field after this one.
                     String totalMileage = MapUtils.formatNumber(Double.valueOf(Double.parseDouble(info.getMileage())));
-                    phoneMileageText.setText(String.format(getString(R.string.pop_phone), totalMileage + "Km"));
+                    totalMileageText.setText(String.format(getString(R.string.pop_phone), totalMileage + "Km"));
                 }
                 if (!StringUtils.isEmpty(info.getDayMileage())) {
                     String todayMileage = MapUtils.formatNumber(Double.valueOf(Double.parseDouble(info.getDayMileage())));
