@@ -321,11 +321,11 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                 if (!StringUtils.isEmpty(info.getMileage())) {
                     // Double.parseDouble throws NumberFormatException on bad mileage text. The
                     // outer catch then skips every field after this one.
-                    String totalMileage = MapUtils.formatNumber(Double.valueOf(Double.parseDouble(info.getMileage())));
+                    String totalMileage = MapUtils.formatNumber(Double.parseDouble(info.getMileage()));
                     totalMileageText.setText(String.format(getString(R.string.pop_phone), totalMileage + "Km"));
                 }
                 if (!StringUtils.isEmpty(info.getDayMileage())) {
-                    String todayMileage = MapUtils.formatNumber(Double.valueOf(Double.parseDouble(info.getDayMileage())));
+                    String todayMileage = MapUtils.formatNumber(Double.parseDouble(info.getDayMileage()));
                     todayMileageText.setText(String.format(getString(R.string.pop_today), todayMileage + "Km"));
                 }
                 // A type status of 1 hides the stay-time line.
