@@ -72,7 +72,7 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
     private MultiDirectionSlidingDrawer drawer;
     private UiSettings mUiSettings;
     private TextView carNameText, carStateText, carSpeedText, stayTimeText, locationStyleText,
-            todayMileageText, phoneMileageText, gpsTimeText, recvTimeText, gpsNumText;
+            todayMileageText, totalMileageText, gpsTimeText, recvTimeText, gpsNumText;
     private ImageView gsmIcon, powerIcon;
     private TextView refreshText;
     private LatLng carLatLng;
@@ -229,7 +229,7 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
         stayTimeText = (TextView) findViewById(R.id.tv_car_stay_time);
         locationStyleText = (TextView) findViewById(R.id.tv_car_location_stytle);
         todayMileageText = (TextView) findViewById(R.id.tv_car_today);
-        phoneMileageText = (TextView) findViewById(R.id.tv_car_phone);
+        totalMileageText = (TextView) findViewById(R.id.tv_car_phone);
         gpsTimeText = (TextView) findViewById(R.id.tv_car_gpstime);
         recvTimeText = (TextView) findViewById(R.id.tv_car_recetime);
         gpsNumText = (TextView) findViewById(R.id.gpsNumTv);
@@ -321,12 +321,12 @@ public class MonitorMutlTargetActivity extends BaseActivity implements BaiduMap.
                 if (!StringUtils.isEmpty(info.getMileage())) {
                     // Double.parseDouble throws NumberFormatException on bad mileage text. The
                     // outer catch then skips every field after this one.
-                    String jingdu = MapUtils.formatNumber(Double.valueOf(Double.parseDouble(info.getMileage())));
-                    phoneMileageText.setText(String.format(getString(R.string.pop_phone), jingdu + "Km"));
+                    String totalMileage = MapUtils.formatNumber(Double.parseDouble(info.getMileage()));
+                    totalMileageText.setText(String.format(getString(R.string.pop_phone), totalMileage + "Km"));
                 }
                 if (!StringUtils.isEmpty(info.getDayMileage())) {
-                    String weidu = MapUtils.formatNumber(Double.valueOf(Double.parseDouble(info.getDayMileage())));
-                    todayMileageText.setText(String.format(getString(R.string.pop_today), weidu + "Km"));
+                    String todayMileage = MapUtils.formatNumber(Double.parseDouble(info.getDayMileage()));
+                    todayMileageText.setText(String.format(getString(R.string.pop_today), todayMileage + "Km"));
                 }
                 // A type status of 1 hides the stay-time line.
                 if (info.getMDTTypeStatus() == 1) {
