@@ -1,6 +1,9 @@
 package mg.mapgoo.com.chedaibao.utils;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * 时间计算
@@ -18,5 +21,10 @@ public class TimeUtils {
     /** a - b, both numeric strings. */
     public static int difference(String a, String b) {
         return Integer.parseInt(a) - Integer.parseInt(b);
+    }
+
+    /** 查询时间: now, as "yyyy-MM-dd HH:mm:ss". */
+    public static String getQueryTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 }

@@ -79,7 +79,7 @@ import mg.mapgoo.com.chedaibao.utils.MapUtils;
 import mg.mapgoo.com.chedaibao.utils.AppUtils;
 import mg.mapgoo.com.chedaibao.utils.PrefUtils;
 import mg.mapgoo.com.chedaibao.utils.StringUtils;
-import mg.mapgoo.com.chedaibao.utils.TimeUtils2;
+import mg.mapgoo.com.chedaibao.utils.TimeUtils;
 import mg.mapgoo.com.chedaibao.utils.ToastUtils;
 
 /**
@@ -395,7 +395,7 @@ public class LocationServiceActivity extends BaseActivity implements
                         intent.putExtra("objectID", String.valueOf(mObjectMain.getObjectId()));
                         intent.putExtra("holdID", String.valueOf(mObjectMain.getHoldId()));
                         intent.putExtra("url", "http://app.tracking.example/v4/H5/MessageBox/MessageList_all.aspx?holdId=%s&objectId=%s");
-                        intent.putExtra("queryTime", TimeUtils2.getQueryTime());
+                        intent.putExtra("queryTime", TimeUtils.getQueryTime());
                         startActivity(intent);
                     }
                     break;
