@@ -90,15 +90,15 @@ class LocationApi {
             String topic = request.get("topic").equals("5") ? "5" : "0";
             List<double[]> points = new ArrayList<>();
             for (JsonObject track : store.all("tracks", "objectid", object.get("objectid").getAsString())) {
-                JsonArray w = track.getAsJsonArray("points");
-                for (int i = 1; track.get("topic").getAsString().equals(topic) && i < w.size(); i++) {
-                    JsonArray a = w.get(i - 1).getAsJsonArray(), b = w.get(i).getAsJsonArray();
-                    int m0 = a.get(2).getAsInt(), m1 = b.get(2).getAsInt();
-                    for (int m = m0; m > m1 || (m == m1 && i == w.size() - 1); m--) {
-                        double f = (double) (m0 - m) / (m0 - m1);
-                        long t = now - m * 60000L;
-                        if (t >= from && t <= to) {
-                            points.add(new double[]{t, lerp(a, b, 0, f), lerp(a, b, 1, f)});
+                JsonArray waypoints = track.getAsJsonArray("points");
+                for (int i = 1; track.get("topic").getAsString().equals(topic) && i < waypoints.size(); i++) {
+                    JsonArray a = waypoints.get(i - 1).getAsJsonArray(), b = waypoints.get(i).getAsJsonArray();
+                    int minutesA = a.get(2).getAsInt(), minutesB = b.get(2).getAsInt();
+                    for (int minutes = minutesA; minutes > minutesB || (minutes == minutesB && i == waypoints.size() - 1); minutes--) {
+                        double fraction = (double) (minutesA - minutes) / (minutesA - minutesB);
+                        long millis = now - minutes * 60000L;
+                        if (millis >= from && millis <= to) {
+                            points.add(new double[]{millis, lerp(a, b, 0, fraction), lerp(a, b, 1, fraction)});
                         }
                     }
                 }
@@ -138,17 +138,17 @@ class LocationApi {
         backend.route("api/TravelRecord", request -> {
             JsonArray trips = new JsonArray();
             for (JsonObject track : store.all("tracks", "objectid", object(store, request.get("ObjectID")).get("objectid").getAsString())) {
-                JsonArray w = track.getAsJsonArray("points");
-                String start = time(now - w.get(0).getAsJsonArray().get(2).getAsLong() * 60000L);
+                JsonArray waypoints = track.getAsJsonArray("points");
+                String start = time(now - waypoints.get(0).getAsJsonArray().get(2).getAsLong() * 60000L);
                 double total = 0;
-                for (int i = 1; i < w.size(); i++) {
-                    JsonArray a = w.get(i - 1).getAsJsonArray(), b = w.get(i).getAsJsonArray();
+                for (int i = 1; i < waypoints.size(); i++) {
+                    JsonArray a = waypoints.get(i - 1).getAsJsonArray(), b = waypoints.get(i).getAsJsonArray();
                     total += km(a.get(0).getAsDouble(), a.get(1).getAsDouble(), b.get(0).getAsDouble(), b.get(1).getAsDouble());
                 }
                 if (track.get("topic").getAsInt() == 0 && start.startsWith(request.get("Day"))) {
                     JsonObject trip = new JsonObject();
                     trip.addProperty("StartTime", start);
-                    trip.addProperty("StopTime", time(now - w.get(w.size() - 1).getAsJsonArray().get(2).getAsLong() * 60000L));
+                    trip.addProperty("StopTime", time(now - waypoints.get(waypoints.size() - 1).getAsJsonArray().get(2).getAsLong() * 60000L));
                     trip.addProperty("Mileage", String.format(Locale.US, "%.2f", total));
                     trips.add(trip);
                 }
@@ -263,8 +263,8 @@ class LocationApi {
         return counts.isEmpty() ? "" : Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
     }
 
-    private static double lerp(JsonArray a, JsonArray b, int i, double f) {
-        return a.get(i).getAsDouble() + (b.get(i).getAsDouble() - a.get(i).getAsDouble()) * f;
+    private static double lerp(JsonArray a, JsonArray b, int i, double fraction) {
+        return a.get(i).getAsDouble() + (b.get(i).getAsDouble() - a.get(i).getAsDouble()) * fraction;
     }
 
     /** Distance in km between two nearby points. */
